@@ -1,0 +1,255 @@
+package com.ZaldaNia.livestreetview.livemap.start_app
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Log
+import android.view.Window
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.ZaldaNia.livestreetview.livemap.R
+import com.ZaldaNia.livestreetview.livemap.ads.InterstitialAdManager
+import com.ZaldaNia.livestreetview.livemap.ads.NativeAdHelper
+import com.ZaldaNia.livestreetview.livemap.util.AppConfig
+import com.ZaldaNia.livestreetview.livemap.util.MenuClickListener
+import com.airbnb.lottie.LottieAnimationView
+import com.facebook.ads.AdSettings
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+
+/**
+ * Splash screen that holds for splashDelayMs, then starts Mother_Display and finishes itself.
+ */
+class SplashActivity : AppCompatActivity(), MenuClickListener {
+
+    private lateinit var nativeFrame: FrameLayout
+    /**
+     * 6000 ms is 6 seconds; startCountdown ticks every 1000 ms, so onTick fires about six times
+     * before onFinish.
+     */
+    private val splashDelayMs = 6000
+
+    private lateinit var remoteConfig: FirebaseRemoteConfig
+    private lateinit var lottieView: LottieAnimationView
+    private var acceptStatus = 0
+    private var prefsEditor: SharedPreferences.Editor? = null
+    val usernames = ArrayList<String>()
+    private val database = FirebaseDatabase.getInstance()
+    private var databaseRef = database.reference
+    private val packageName = "com.ZaldaNia.livestreetview.livemap"
+    private val acceptKey = "is_user_accept"
+    var prefs: SharedPreferences? = null
+
+    /**
+     * Only called from the completion listener registered in onCreate.
+     */
+    private fun applyRemoteConfig() {
+        // Apply values once fetched
+        AppConfig.nativeMain = remoteConfig.d("nativeMain").toInt()
+        AppConfig.nativeWeather = remoteConfig.d("nativeWeather").toInt()
+        AppConfig.nativeSpeedo = remoteConfig.d("nativeSpeedo").toInt()
+        AppConfig.nativeCompass = remoteConfig.d("nativeCompass").toInt()
+        AppConfig.nativeFamous = remoteConfig.d("nativeFamous").toInt()
+        AppConfig.nativeStreetView = remoteConfig.d("nativeStreetView").toInt()
+        AppConfig.nativeVoiceStreet = remoteConfig.d("nativeVoiceStreet").toInt()
+        AppConfig.nativeVoiceNavi = remoteConfig.d("nativeVoiceNavi").toInt()
+        AppConfig.nativeFamous = remoteConfig.d("nativeFamous").toInt()
+        AppConfig.nativeWorldMap = remoteConfig.d("nativeWorldMap").toInt()
+        AppConfig.nativeNear = remoteConfig.d("nativeNear").toInt()
+        AppConfig.intLocalT = remoteConfig.d("intLocalT").toInt()
+        AppConfig.intW = remoteConfig.d("intW").toInt()
+        AppConfig.intSpeedo = remoteConfig.d("intSpeedo").toInt()
+        AppConfig.intFam = remoteConfig.d("intFam").toInt()
+        AppConfig.intStrView = remoteConfig.d("intStrView").toInt()
+        AppConfig.intVoiStr = remoteConfig.d("intVoiStr").toInt()
+        AppConfig.intVoiStr = remoteConfig.d("intVoiNav").toInt()
+        AppConfig.intWorAtl = remoteConfig.d("intWorAtl").toInt()
+        AppConfig.intNeaPla = remoteConfig.d("intNeaPla").toInt()
+        AppConfig.intLiveMap = remoteConfig.d("intLiveMap").toInt()
+        AppConfig.intLiveAdd = remoteConfig.d("intLiveAdd").toInt()
+        AppConfig.intFamousInner = remoteConfig.d("intFamousInner").toInt()
+        AppConfig.intOtherInner = remoteConfig.d("intOtherInner").toInt()
+        AppConfig.intVoiceNavInner = remoteConfig.d("intVoiceNavInner").toInt()
+        AppConfig.intNeaPlaInner = remoteConfig.d("intNeaPlaInner").toInt()
+        AppConfig.nativeSplash = remoteConfig.d("nativeSplash").toInt()
+    }
+
+    private fun openMotherDisplay() {
+        // navigate to the main display
+        val intent = Intent(this, Mother_Display::class.java)
+        startActivity(intent)
+        finish()
+    }
+
+    private fun openMotherDisplayNow() {
+        // navigate to the main display
+        val intent = Intent(this, Mother_Display::class.java)
+        startActivity(intent)
+        finish()
+    }
+
+
+    fun loadUsernames() {
+        usernames.clear()
+        // Replaces databaseRef with the "goename/username" node on every call.
+        databaseRef = FirebaseDatabase.getInstance().getReference("goename/username")
+        databaseRef.b(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                // Clear the list to avoid duplicates each time
+                usernames.clear()
+
+                // A null snapshot value returns here, leaving usernames empty and the saved
+                // usernames unchanged.
+                val fbPost2 = dataSnapshot.c() as HashMap<String, Any>? ?: return
+                for (key in fbPost2.keys) {
+                    // HashMap iteration order is unspecified, so which entry becomes username1 and
+                    // which username2 is not tied to its key.
+                    val post = fbPost2[key].toString()
+                    Log.e("DatbaseTag", "fbPost2 == $post")
+                    usernames.add(post)
+                }
+
+                val ee = usernames.size
+                // prefs is already set in onCreate before loadUsernames runs, so the !! holds
+                // here.
+                prefsEditor = prefs!!.edit()
+                // Both of the first two entries must be non-empty; otherwise nothing is written
+                // and earlier stored values stay.
+                if (usernames.size > 1 &&
+                    usernames[0] != "" &&
+                    usernames[1] != ""
+                ){
+                    if (usernames.size > 0) {
+                        prefsEditor!!.putString("username1", usernames[0])
+                        prefsEditor!!.putString("username2", usernames[1])
+                        // apply() commits the edit to disk asynchronously.
+                        prefsEditor!!.apply()
+                        Log.e("DatbaseTag", "fbPost2 == " + usernames.size)
+
+                        Log.e("DatbaseTag", "fbPost2 == " + usernames[0])
+                        Log.e("DatbaseTag", "fbPost2 == " + usernames[1])
+                    }
+                }
+                else{
+
+                    Log.e(
+                        "DatbaseTag",
+                        "Facebook ads Not saved one of then is not enter by admin"
+                    )
+                }
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {
+            }
+
+        })
+
+
+
+    }
+
+    fun startCountdown() {
+        object : CountDownTimer(splashDelayMs.toLong(), 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+            }
+
+            override fun onFinish() {
+                // Either branch starts Mother_Display and finishes this activity.
+                if (acceptStatus == 1) {
+                    openMotherDisplay()
+                } else {
+                    openMotherDisplayNow()
+                }
+                // Runs after the navigation calls, while this activity is already finishing.
+                InterstitialAdManager.loadAd(this@SplashActivity, getString(R.string.fbInterstistile2))
+            }
+        }.start()
+    }
+
+
+    /**
+     * Back is ignored so the splash stays up until the countdown navigates away.
+     */
+    override fun onBackPressed() {
+        // intentionally do nothing
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // requestFeature has to run before setContentView further down, or Android throws when the
+        // feature is requested.
+        window.requestFeature(Window.FEATURE_NO_TITLE)             //hide action bar in just this activity
+        AdSettings.addTestDevice("cbbc067f-3df6-4bc9-9d6f-60470edc247d")
+
+
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        remoteConfig = FirebaseRemoteConfig.getInstance()
+
+        // Set minimum fetch interval
+        val configSettings = FirebaseRemoteConfigSettings.Builder().apply {
+            // Allows a new fetch once 3 seconds have passed since the last one.
+            this.setMinimumFetchIntervalInSeconds(3)
+        }.build()
+        remoteConfig.h(configSettings)
+
+        remoteConfig.i(R.xml.ads_config)
+
+
+        try {
+
+            remoteConfig.a().b(object: g.c.a.b.h.c<Void> {
+                override fun a(task: g.c.a.b.h.h_2<Void>) {
+                    applyRemoteConfig()
+                }
+            })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        InterstitialAdManager.loadAd(this, getString(R.string.fbInterstistile))
+
+
+        setContentView(R.layout.activity_splash)
+        nativeFrame = findViewById(R.id.nativeFrame)
+        lottieView = findViewById(R.id.lottie_view)
+
+        lottieView.setAnimation(R.raw.lottie)
+        lottieView.p()
+        lottieView.n(true)
+        // prefs must be assigned before loadUsernames and the acceptStatus read below, since both
+        // dereference it with !!.
+        prefs = getSharedPreferences(packageName, MODE_PRIVATE)
+
+        FirebaseMessaging.getInstance().f("ebrain_live_street")
+
+        // Falls back to 0 when the key has never been stored.
+        acceptStatus = prefs!!.getInt(acceptKey, 0)
+
+        try {
+            loadUsernames()
+        }catch (e:Exception){}
+
+        // The native ad is shown here only when nativeSplash is exactly 1; any other value skips
+        // it.
+        if(AppConfig.nativeSplash == 1){
+            NativeAdHelper.loadNativeAd(this, nativeFrame)
+        }
+        startCountdown()
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.ZaldaNia.livestreetview.livemap.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class MapMarker implements Parcelable {
+    public LatLng position;
+    public String title;
+    public int index;
+
+    /**
+     * Must read the fields in the same order writeToParcel writes them: position, title, index.
+     */
+    protected MapMarker(Parcel in) {
+        position = in.readParcelable(LatLng.class.getClassLoader());
+        title = in.readString();
+        index = in.readInt();
+    }
+
+    public MapMarker(LatLng latLng, String s, int index) {
+        this.position = latLng;
+        this.title = s;
+        this.index = index;
+    }
+
+    public static final Creator<MapMarker> CREATOR = new Creator<MapMarker>() {
+        @Override
+        public MapMarker createFromParcel(Parcel in) {
+            return new MapMarker(in);
+        }
+
+        @Override
+        public MapMarker[] newArray(int size) {
+            return new MapMarker[size];
+        }
+    };
+
+    /**
+     * Returns 0 because the parcel carries no file descriptors.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(position, flags);
+        dest.writeString(title);
+        dest.writeInt(index);
+    }
+}
