@@ -3,15 +3,17 @@ package com.ZaldaNia.livestreetview.livemap;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AdSettings;
 
-public final class App extends f.p.b {
+public final class App extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        f.p.a.l(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -36,7 +38,7 @@ public final class App extends f.p.b {
         private Companion() {
         }
 
-        public final g.d.a.a.a.a getAdHelper() {
+        public static g.d.a.a.a.a getAdHelper() {
             return App.adHelper;
         }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ZaldaNia.livestreetview.livemap.helper.PrefsHolder;
+import com.ZaldaNia.livestreetview.livemap.ads.PrefsHolder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;

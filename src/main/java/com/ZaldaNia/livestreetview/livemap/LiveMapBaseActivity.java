@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ZaldaNia.livestreetview.livemap.ads.BannerAdLoader;
 import com.ZaldaNia.livestreetview.livemap.ads.InterstitialAdManager;
@@ -298,7 +299,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseMessaging.getInstance().f("ebrain_live_streetx");
+        FirebaseMessaging.getInstance().subscribeToTopic("ebrain_live_streetx");
         // Preferences are named after the package string and opened with mode 0 (MODE_PRIVATE).
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(this.packageName, 0);
         this.prefs = sharedPreferences;
@@ -534,7 +535,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     }
 
     /**
-     * The layout must contain title, icon, back and the _Ids.lll view. If any of them is missing,
+     * The layout must contain title, icon, back and the ViewIds.lll view. If any of them is missing,
      * the exception is caught and every later step is skipped, which can leave the back icon
      * without a listener. Visibility 8 is View.GONE.
      */
@@ -543,7 +544,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
             this.titleView = (TextView) findViewById(R.id.title);
             TextView textView = this.titleView;
             textView.setText(title);
-            ((TextView) _$_findCachedViewById(_Ids.lll)).setVisibility(8);
+            ((TextView) getCachedView(ViewIds.lll)).setVisibility(8);
             ((ImageView) findViewById(R.id.icon)).setImageResource(icon);
             this.iconView = (ImageView) findViewById(R.id.back);
             ImageView imageView = this.iconView;
@@ -637,8 +638,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
         // The word is stored so the retry can reuse it. The retry sends getMaxLimit(), not the
         // maxLim passed in here.
         this.searchWord = word;
-        Retrofit retrofit = GeonamesClient.Companion.getClient();
-        retrofit.create(GeonamesApi.class).getPlacesList(word, maxLim, username).enqueue(new Callback<SearchResponse>() {
+        Retrofit retrofit = GeonamesClient.INSTANCE.getClient();
+        retrofit.create(GeonamesApi.class).searchPlaces(word, maxLim, username).enqueue(new Callback<SearchResponse>() {
 
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
@@ -698,7 +699,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * runtime requests exist only from 23 on.
      */
     public final void checkLocationPermission() {
-        if (f.h.e.a.a(getLayoutInflater().getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getLayoutInflater().getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             locationPermitted = false;
             Log.d("Permitions", "   Ask");
             new AlertDialog.Builder(this).setTitle("Location Permission").setMessage("Permission Need to use Location based features.").setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
@@ -779,7 +780,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * Views are cached by id for the activity's lifetime. A null lookup is stored too, but because
      * the check is on the stored value, that id is looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View getCachedView(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }

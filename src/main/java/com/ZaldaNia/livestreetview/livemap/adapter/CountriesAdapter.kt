@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ZaldaNia.livestreetview.livemap.R
 import com.ZaldaNia.livestreetview.livemap.ads.NativeAdHelper
-import com.ZaldaNia.livestreetview.livemap.data.CountryDetail
-import com.ZaldaNia.livestreetview.livemap.model.IndexedItem
+import com.ZaldaNia.livestreetview.livemap.model.CountryDetail
+import com.ZaldaNia.livestreetview.livemap.models.IndexedItem
 import com.ZaldaNia.livestreetview.livemap.view.Countries
 import com.ZaldaNia.livestreetview.livemap.view.CountriesDetailActivity
 import com.facebook.ads.NativeAd

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ZaldaNia.livestreetview.livemap.R
 import com.ZaldaNia.livestreetview.livemap.ads.NativeAdHelper
-import com.ZaldaNia.livestreetview.livemap.model.ModelBundle
-import com.ZaldaNia.livestreetview.livemap.model.ModelBundleAlt
+import com.ZaldaNia.livestreetview.livemap.models.ModelBundle
+import com.ZaldaNia.livestreetview.livemap.models.ModelBundleAlt
 import com.ZaldaNia.livestreetview.livemap.util.AppConfig
 import com.bumptech.glide.Glide
 import java.util.ArrayList
@@ -63,16 +63,16 @@ class FamousPlacesAdapter(
                 // This requires the item view's context to be an Activity.
                 try {
                     Glide.with(holder.itemView.context)
-                        .load(bundle.firstModel.image)
+                        .load(bundle.firstModel.number)
                         .into(holder.firstImage)
                     Glide.with(holder.itemView.context)
-                        .load(bundle.secondModel.image)
+                        .load(bundle.secondModel.number)
                         .into(holder.secondImage)
                     Glide.with(holder.itemView.context)
-                        .load(bundle.thirdModel.image)
+                        .load(bundle.thirdModel.number)
                         .into(holder.thirdImage)
                     Glide.with(holder.itemView.context)
-                        .load(bundle.fourthModel.image)
+                        .load(bundle.fourthModel.number)
                         .into(holder.fourthImage)
                 } catch (outOfMemoryError: OutOfMemoryError) {
                     Log.v("catchExxcceeppttiioonn", outOfMemoryError.toString())
@@ -81,35 +81,35 @@ class FamousPlacesAdapter(
                 }
                 // Labels are set even when the image block caught an error, since finish() does
                 // not return early.
-                holder.firstLabel.text = bundle.firstModel.title
-                holder.secondLabel.text = bundle.secondModel.title
-                holder.thirdLabel.text = bundle.thirdModel.title
-                holder.fourthLabel.text = bundle.fourthModel.title
+                holder.firstLabel.text = bundle.firstModel.label
+                holder.secondLabel.text = bundle.secondModel.label
+                holder.thirdLabel.text = bundle.thirdModel.label
+                holder.fourthLabel.text = bundle.fourthModel.label
                 holder.firstImage.setOnClickListener {
                     // The item is looked up again at click time by the holder's current adapter
                     // position, not taken from the bundle captured at bind time.
                     val item = items[holder.adapterPosition] as ModelBundle
                     listener.onPlaceClicked(
-                        item.firstModel.latitude.toString(), item.firstModel.longitude.toString()
+                        item.firstModel.cachedLatitude.toString(), item.firstModel.cachedLongitude.toString()
                     )
                 }
                 holder.secondImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundle
                     listener.onPlaceClicked(
-                        item.secondModel.latitude.toString(), item.secondModel.longitude.toString()
+                        item.secondModel.cachedLatitude.toString(), item.secondModel.cachedLongitude.toString()
                     )
                 }
                 holder.thirdImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundle
                     listener.onPlaceClicked(
-                        item.thirdModel.latitude.toString(), item.thirdModel.longitude.toString()
+                        item.thirdModel.cachedLatitude.toString(), item.thirdModel.cachedLongitude.toString()
                     )
                 }
 
                 holder.fourthImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundle
                     listener.onPlaceClicked(
-                        item.fourthModel.latitude.toString(), item.fourthModel.longitude.toString()
+                        item.fourthModel.cachedLatitude.toString(), item.fourthModel.cachedLongitude.toString()
                     )
                 }
 
@@ -120,49 +120,49 @@ class FamousPlacesAdapter(
                 val holder = holder as PlaceTwoHolder
                 try {
                     Glide.with(holder.itemView.context)
-                        .load(model.firstModel.image)
+                        .load(model.firstModel.number)
                         .into(holder.firstImage)
                     Glide.with(holder.itemView.context)
-                        .load(model.secondModel.image)
+                        .load(model.secondModel.number)
                         .into(holder.secondImage)
                     Glide.with(holder.itemView.context)
-                        .load(model.thirdModel.image)
+                        .load(model.thirdModel.number)
                         .into(holder.thirdImage)
                     Glide.with(holder.itemView.context)
-                        .load(model.fourthModel.image)
+                        .load(model.fourthModel.number)
                         .into(holder.fourthImage)
                 } catch (outOfMemoryError: OutOfMemoryError) {
                     Log.v("catchExxcceeppttiioonn", outOfMemoryError.toString())
 
                     (holder.itemView.context as Activity).finish()
                 }
-                holder.firstLabel.text = model.firstModel.title
-                holder.secondLabel.text = model.secondModel.title
-                holder.thirdLabel.text = model.thirdModel.title
-                holder.fourthLabel.text = model.fourthModel.title
+                holder.firstLabel.text = model.firstModel.label
+                holder.secondLabel.text = model.secondModel.label
+                holder.thirdLabel.text = model.thirdModel.label
+                holder.fourthLabel.text = model.fourthModel.label
                 holder.firstImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundleAlt
                     listener.onPlaceClicked(
-                        item.firstModel.latitude.toString(), item.firstModel.longitude.toString()
+                        item.firstModel.cachedLatitude.toString(), item.firstModel.cachedLongitude.toString()
                     )
                 }
                 holder.secondImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundleAlt
                     listener.onPlaceClicked(
-                        item.secondModel.latitude.toString(), item.secondModel.longitude.toString()
+                        item.secondModel.cachedLatitude.toString(), item.secondModel.cachedLongitude.toString()
                     )
                 }
                 holder.thirdImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundleAlt
                     listener.onPlaceClicked(
-                        item.thirdModel.latitude.toString(), item.thirdModel.longitude.toString()
+                        item.thirdModel.cachedLatitude.toString(), item.thirdModel.cachedLongitude.toString()
                     )
                 }
 
                 holder.fourthImage.setOnClickListener {
                     val item = items[holder.adapterPosition] as ModelBundleAlt
                     listener.onPlaceClicked(
-                        item.fourthModel.latitude.toString(), item.fourthModel.longitude.toString()
+                        item.fourthModel.cachedLatitude.toString(), item.fourthModel.cachedLongitude.toString()
                     )
                 }
 
@@ -220,11 +220,11 @@ class FamousPlacesAdapter(
     {
         private val adFrame: FrameLayout = itemView.findViewById(R.id.nativeFrame)
         /**
-         * The ad is requested once per holder, on creation, and only when AppConfig.adMode is 1.
+         * The ad is requested once per holder, on creation, and only when AppConfig.nativeFamous is 1.
          * In other modes the frame stays empty.
          */
         init {
-            when (AppConfig.adMode) {
+            when (AppConfig.nativeFamous) {
 
                 1 -> NativeAdHelper.loadNativeAd(itemView.context, adFrame)
                 else -> {

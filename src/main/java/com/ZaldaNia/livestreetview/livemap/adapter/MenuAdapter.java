@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZaldaNia.livestreetview.livemap.R;
-import com.ZaldaNia.livestreetview.livemap.adapter.holder.MenuItemHolder;
-import com.ZaldaNia.livestreetview.livemap.helper.NativeAdHelper;
-import com.ZaldaNia.livestreetview.livemap.model.Detail;
+import com.ZaldaNia.livestreetview.livemap.ads.NativeAdHelper;
+import com.ZaldaNia.livestreetview.livemap.menu.MenuItemHolder;
+import com.ZaldaNia.livestreetview.livemap.models.Detail;
 import com.ZaldaNia.livestreetview.livemap.util.AppConfig;
 
 import java.util.ArrayList;
@@ -111,8 +111,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
             // The native ad loads once when the holder is created, not on bind, so a recycled ad
             // row keeps its first ad.
-            if (AppConfig.adsFlag == 1) {
-                NativeAdHelper.Companion.loadNativeAd(context, nativeAdFrame);
+            if (AppConfig.nativeNear == 1) {
+                NativeAdHelper.NativeAdHelperCompanion.loadNativeAd(context, nativeAdFrame);
             }
 
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZaldaNia.livestreetview.livemap.R;
-import com.ZaldaNia.livestreetview.livemap.view.weather.Card;
+import com.ZaldaNia.livestreetview.livemap.view.l.Card;
 
 import java.util.ArrayList;
 

@@ -38,7 +38,7 @@ public final class InterstitialAdManager {
             this();
         }
 
-        public final void setInterstitialAd(InterstitialAd ad) {
+        public static final void setInterstitialAd(InterstitialAd ad) {
             InterstitialAdManager.setInterstitialAd(ad);
         }
 
@@ -46,7 +46,7 @@ public final class InterstitialAdManager {
          * Throws if either argument is null. Each call replaces the stored ad with a new instance,
          * even when no request follows, so an earlier loaded ad is dropped.
          */
-        public final void loadAd(Activity activity, String adId) {
+        public static final void loadAd(Activity activity, String adId) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intrinsics.checkParameterIsNotNull(adId, "adId");
 
@@ -74,7 +74,7 @@ public final class InterstitialAdManager {
             }
         }
 
-        public final InterstitialAd getInterstitialAd() {
+        public static final InterstitialAd getInterstitialAd() {
             return InterstitialAdManager.getInterstitialAd();
         }
 
@@ -82,7 +82,7 @@ public final class InterstitialAdManager {
          * Reloads the stored ad in place and does nothing if loadAd never ran. Throws
          * NullPointerException when the helper is null. Always returns false.
          */
-        public final boolean reloadAd() {
+        public static final boolean reloadAd() {
             if (getInterstitialAd() != null) {
                 g.d.a.a.a.a adHelper = App.Companion.getAdHelper();
                 if (adHelper == null) {
@@ -105,7 +105,7 @@ public final class InterstitialAdManager {
          * Throws NullPointerException if loadAd has never stored an ad. Shows only an ad that is
          * loaded and not invalidated, and otherwise returns with no effect.
          */
-        public final void showAd(Activity activity, String adId, MenuClickListener listener, Object obj) {
+        public static final void showAd(Activity activity, String adId, MenuClickListener listener, Object obj) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intrinsics.checkParameterIsNotNull(adId, "adId");
             Intrinsics.checkParameterIsNotNull(listener, "listener");
@@ -136,7 +136,7 @@ public final class InterstitialAdManager {
         /**
          * Logs lifecycle events only and triggers no reload or navigation.
          */
-        public final class InterstitialLogListener implements InterstitialAdListener {
+        public static final class InterstitialLogListener implements InterstitialAdListener {
             InterstitialLogListener() {
             }
 

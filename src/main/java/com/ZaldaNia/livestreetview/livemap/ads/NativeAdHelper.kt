@@ -79,7 +79,7 @@ class NativeAdHelper {
             if (AppConfig.prefs == null) AppConfig.prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
             // Throws if App.adHelper is not set. The comparison with true below treats any other
             // result as "do not request an ad".
-            val AdsLoad = App.adHelper!!.f()
+            val AdsLoad = App.Companion.getAdHelper()!!.f()
 
             if (AdsLoad == true){
                 val nativeAdLoadListener = NativeAdLoadListener(nativeAdContainer,context,nativeAd)

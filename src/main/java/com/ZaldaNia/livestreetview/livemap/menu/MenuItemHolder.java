@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ZaldaNia.livestreetview.livemap.R;
 import com.ZaldaNia.livestreetview.livemap.adapter.BaseViewHolder;
-import com.ZaldaNia.livestreetview.livemap.data.Detail;
+import com.ZaldaNia.livestreetview.livemap.models.Detail;
 import com.ZaldaNia.livestreetview.livemap.util.IntentUtils;
 import com.ZaldaNia.livestreetview.livemap.view.NetworkUtils;
 

@@ -1,6 +1,6 @@
 package com.ZaldaNia.livestreetview.livemap.models;
 
-import com.ZaldaNia.livestreetview.livemap.data.CountryDetail;
+import com.ZaldaNia.livestreetview.livemap.model.CountryDetail;
 
 /**
  * Pairs a CountryDetail with the index it was created with; item and currentIndex start out equal

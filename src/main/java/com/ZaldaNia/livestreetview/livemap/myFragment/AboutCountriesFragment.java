@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ZaldaNia.livestreetview.livemap.R;
@@ -27,7 +27,7 @@ public class AboutCountriesFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // Page order follows the addFragment calls, so position 0 is About and position 2 is
         // Facts.
-        TabAdapter adapter = new TabAdapter(k().getSupportFragmentManager());
+        TabAdapter adapter = new TabAdapter(getActivity().getSupportFragmentManager());
         adapter.addFragment(new AboutFragment(), "About");
         adapter.addFragment(new MapFragment2(), "Map");
         adapter.addFragment(new FactsFragment(), "Facts");
@@ -55,7 +55,7 @@ public class AboutCountriesFragment extends Fragment {
     }
 
 
-    class TabAdapter extends s {
+    class TabAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -91,8 +91,8 @@ public CharSequence getPageTitle(int position) {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 

@@ -53,7 +53,7 @@ public class AboutFragment extends Fragment {
         bindViews(view);
 
 
-        countryAdapter = new CountryAdapter(k(), Countries.countryNames);
+        countryAdapter = new CountryAdapter(getActivity(), Countries.countryNames);
         countryList.setAdapter(countryAdapter);
 
         // Index 0 holds the country, 1 the capital and 2 the continent.
@@ -67,7 +67,7 @@ public class AboutFragment extends Fragment {
         try {
             // The file name comes from index 15: a value X opens flag/X.webp from assets. If the
             // file is missing, the IOException is swallowed and the image stays unchanged.
-            InputStream ims = k().getAssets().open("flag/" + Countries.countryNames.get(15) + ".webp");
+            InputStream ims = getActivity().getAssets().open("flag/" + Countries.countryNames.get(15) + ".webp");
             Drawable d = Drawable.createFromStream(ims, null);
             flagImage.setImageDrawable(d);
         } catch (IOException ex) {
@@ -80,8 +80,8 @@ public class AboutFragment extends Fragment {
     CountryAdapter countryAdapter;
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
 
     }
 

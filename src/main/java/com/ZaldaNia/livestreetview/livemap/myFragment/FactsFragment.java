@@ -21,7 +21,7 @@ public class FactsFragment extends Fragment {
     private TextView roadwayValue, railwayValue, literacyValue, gdpPerCapitaValue, sexRatioValue, medianAgeValue, birthRateValue;
 
     public FactsFragment() {
-        p1(true);
+        setRetainInstance(true);
     }
 
     /**

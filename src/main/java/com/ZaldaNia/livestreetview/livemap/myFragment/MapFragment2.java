@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Map page for the current country. It puts a marker at the country's coordinates and offers
  * normal, satellite and hybrid buttons.
  */
-public class MapFragment2 extends Fragment implements OnMapReadyCallback, GoogleMap.b {
+public class MapFragment2 extends Fragment implements OnMapReadyCallback, GoogleMap.OnMapLoadedCallback {
     private SupportMapFragment mapFragment;
     private GoogleMap googleMap;
     public View rootView;
@@ -39,29 +39,29 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
         LatLng LatLng = new LatLng(Double.parseDouble(Countries.countryNames.get(13)), Double.parseDouble(Countries.countryNames.get(14)));
         if (googleMap != null) {
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.d().e(true);
-            googleMap.d().a(true);
-            googleMap.d().d(true);
-            googleMap.d().f(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
+            googleMap.getUiSettings().setRotateGesturesEnabled(true);
+            googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(LatLng)
-                    .M(Countries.countryNames.get(0))
+                    .title(Countries.countryNames.get(0))
 
                     .icon(BitmapDescriptorFactory.defaultMarker(210));
 
             googleMap.addMarker(markerOptions);
             CameraUpdate cu =
                     CameraUpdateFactory.newLatLngZoom(LatLng, 4);
-            googleMap.e(cu);
+            googleMap.moveCamera(cu);
 
-            googleMap.c(cu);
+            googleMap.animateCamera(cu);
 
         }
     }
 
     @Override
-    public void p() {
+    public void onMapLoaded() {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
 
         // Saved first so that showCountryLocation and the button handlers see the ready map.
         this.googleMap = googleMap;
-        googleMap.j(this);
+        googleMap.setOnMapLoadedCallback(this);
         showCountryLocation();
 
 
@@ -84,7 +84,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
 
 
 
-        FragmentManager fragmentManager = k().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
         // A new map fragment is made only when none exists yet. That new one first gets its own
@@ -99,16 +99,16 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
                             (1.289545, 103.849972);
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(latLng);
-                    markerOptions.M("Singapore");
+                    markerOptions.title("Singapore");
                     googleMap.addMarker(markerOptions);
 
-                    googleMap.c(CameraUpdateFactory.newLatLng(latLng));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                 }
             });
             FragmentTransaction fragmentTransaction1 = fragmentManager
-                    .i();
-            fragmentTransaction1.m(R.id.map, mapFragment);
-            fragmentTransaction1.g();
+                    .beginTransaction();
+            fragmentTransaction1.replace(R.id.map, mapFragment);
+            fragmentTransaction1.commit();
         }
 
 

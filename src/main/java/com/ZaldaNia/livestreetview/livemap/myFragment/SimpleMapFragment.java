@@ -75,10 +75,10 @@ public class SimpleMapFragment extends BaseActivity implements OnMapReadyCallbac
 
             if (map != null) {
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                map.d().e(true);
-                map.d().a(true);
-                map.d().d(true);
-                map.d().f(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
+                map.getUiSettings().setCompassEnabled(true);
+                map.getUiSettings().setRotateGesturesEnabled(true);
+                map.getUiSettings().setZoomGesturesEnabled(true);
 
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(latLng)
@@ -92,8 +92,8 @@ public class SimpleMapFragment extends BaseActivity implements OnMapReadyCallbac
                 // point.
                 CameraUpdate cu =
                         CameraUpdateFactory.newLatLngZoom(latLng, 12);
-                map.e(cu);
-                map.c(cu);
+                map.moveCamera(cu);
+                map.animateCamera(cu);
 
             }
         }

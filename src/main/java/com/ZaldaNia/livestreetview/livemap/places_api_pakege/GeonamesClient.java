@@ -10,13 +10,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton holding one Retrofit instance, built on the first getClient() call and reused for
- * every later call.
+ * every later call while BASE_URL (a setting: tests point it at a local server) stays the same.
  */
 public final class GeonamesClient {
 
     public static final GeonamesClient INSTANCE = new GeonamesClient();
 
-    private static final String BASE_URL = "http://api.geonames.org/";
+    public static String BASE_URL = "http://api.geonames.org/";
 
     private static final int TIMEOUT_SECONDS = 30;
 
@@ -27,26 +27,26 @@ public final class GeonamesClient {
     }
 
     public final Retrofit getClient() {
-        if (client == null) {
+        if (client == null || !client.baseUrl().toString().equals(BASE_URL)) {
 
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // Each of these three builder calls gets the same 30-second limit.
-            okHttpClient.d(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClient.e(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClient.f(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             // BODY level logs headers and full bodies of every call made through this client.
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            okHttpClient.a(httpLoggingInterceptor);
+            okHttpClient.addInterceptor(httpLoggingInterceptor);
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // Retrofit requires the base URL to end in '/' so that relative paths like
             // "searchJSON" resolve under it.
             retrofitBuilder.baseUrl(BASE_URL);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-            retrofitBuilder.f(okHttpClient.build());
+            retrofitBuilder.client(okHttpClient.build());
 
             client = retrofitBuilder.build();
 

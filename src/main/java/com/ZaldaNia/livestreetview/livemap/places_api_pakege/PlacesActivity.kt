@@ -94,7 +94,7 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
 
         super.onCreate(savedInstanceState)
 
-        setContentView(getLayoutResId())
+        setContentView(getLayoutId())
 
         searchButton = findViewById(R.id.btn_srch)
         backButton = findViewById(R.id.back)
@@ -150,7 +150,7 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
 
     }
 
-    protected fun getLayoutResId(): Int {
+    protected fun getLayoutId(): Int {
         return R.layout.activity_places
     }
 

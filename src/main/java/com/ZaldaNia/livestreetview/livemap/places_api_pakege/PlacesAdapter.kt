@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ZaldaNia.livestreetview.livemap.R
+import com.ZaldaNia.livestreetview.livemap.places_api_pakege.SearchResponse.Place
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -46,10 +47,10 @@ class PlacesAdapter(
             searchFlag = place.countryCode
             // The flag image is chosen by the lowercased country code. Rows without a code request
             // no image.
-            val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchFlag!!.toLowerCase()}/shiny/64.png")
-                .j(R.drawable.shiny)
-            requestBuilder.E0(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+            val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchFlag!!.lowercase()}/shiny/64.png")
+                .error(R.drawable.shiny)
+            requestBuilder.listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         // Returning false lets Glide handle the failure itself.
                         return false
                     }
@@ -68,9 +69,9 @@ class PlacesAdapter(
         }
         val searchName: String = if (place.name != null) place.name else ""
         val searchClassName: String = if (place.featureClassName != null) place.featureClassName else ""
-        val searchAdminName: String = if (place.countryName != null) place.adminName1 else ""
+        val searchAdminName: String = if (place.countryName != null) place.countryName else ""
         var searchAdminName1 = ""
-        if (place.toponymName != null) searchAdminName1 = place.adminName1
+        if (place.adminName1 != null) searchAdminName1 = place.adminName1
         // Row title is name, admin area and country code joined by " ,", e.g. "Lyon ,Rhone ,FR".
         viewHolder.placeView.text = "$searchName ,$searchAdminName1 ,$searchFlag"
         viewHolder.descriptionView.text = "$searchPlaceName ,$searchClassName , ,$searchAdminName"

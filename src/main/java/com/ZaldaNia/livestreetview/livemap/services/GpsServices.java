@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.ZaldaNia.livestreetview.livemap.view.speed.GeoPoint;
+import com.ZaldaNia.livestreetview.livemap.view.l.GeoPoint;
 
 /**
  * Started service that reports speed from location fixes. It cannot be bound because onBind

@@ -96,7 +96,7 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
         bottomLayout = findViewById(R.id.botttomLayout)
 
         sheetBehavior = BottomSheetBehavior.from(bottomLayout)
-        sheetBehavior.K(BottomSheetStateCallback())
+        sheetBehavior.addBottomSheetCallback(BottomSheetStateCallback())
 
 
 // MENU ITEMS
@@ -116,14 +116,14 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
         mRecyclerMainView.adapter = menuAdapter
 
 
-        // Only an AppConfig.mainAdsEnabled value of exactly 1 loads native and interstitial ads;
+        // Only an AppConfig.nativeMain value of exactly 1 loads native and interstitial ads;
         // the banner below loads in every case.
-        if (AppConfig.mainAdsEnabled == 1) {
+        if (AppConfig.nativeMain == 1) {
             loadNativeAds(viewItems, 5)
 
             val adUnitIdx = getString(R.string.fbInterstistile)
 
-            InterstitialAdManager.loadAd(this, adUnitIdx)
+            InterstitialAdManager.Companion.loadAd(this, adUnitIdx)
         }
 
         loadBannerAd(getString(R.string.fbBannerAds))
@@ -245,7 +245,7 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
                 Log.d("getState", "" + getState)
                 Log.d("getCountry", "" + getCountry)
                 withContext(Dispatchers.Main) {
-                    LandmarkStore.setCity(getCity)
+                    LandmarkStore.setAddress(getCity)
                 }
             }
         } catch (ae: IndexOutOfBoundsException) {
@@ -319,48 +319,48 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
             // This holds the ad flag for the finished feature, not a request code. Only a flag of
             // 1 leads to an interstitial, and unmatched codes leave it at 0.
             var requestCode = 0
-            if(i == getFeatureRequest()) {
-                requestCode = AppConfig.featureAdEnabled
+            if(i == getTransportRequest()) {
+                requestCode = AppConfig.intLocalT
             }
             else if(i == getWeatherRequest()) {
-                requestCode = AppConfig.weatherAdEnabled
+                requestCode = AppConfig.intW
             }
             else if(i == getSpeedoRequest()) {
-                requestCode = AppConfig.speedoAdEnabled
+                requestCode = AppConfig.intSpeedo
             }
             else if(i == getCompassRequest()) {
-                requestCode = AppConfig.compassAdEnabled
+                requestCode = AppConfig.intOtherInner
             }
             else if(i == getFamousPlacesRequest()) {
-                requestCode = AppConfig.famousPlacesAdEnabled
+                requestCode = AppConfig.intFam
             }
             else if(i == getStreetViewRequest()) {
-                requestCode = AppConfig.streetViewAdEnabled
+                requestCode = AppConfig.intStrView
             }
             else if(i == getStreetViewVoiceRequest()) {
-                requestCode = AppConfig.streetViewVoiceAdEnabled
+                requestCode = AppConfig.intVoiStr
             }
             else if(i == getVoiceNavRequest()) {
-                requestCode = AppConfig.voiceNavAdEnabled
+                requestCode = AppConfig.intVoiNav
             }
             else if(i == getWorldMapRequest()) {
-                requestCode = AppConfig.worldMapAdEnabled
+                requestCode = AppConfig.intWorAtl
             }
             else if(i == getNearbyRequest()) {
-                requestCode = AppConfig.nearbyAdEnabled
+                requestCode = AppConfig.intNeaPla
             }
             else if(i == getLiveMapRequest()) {
-                requestCode = AppConfig.liveMapAdEnabled
+                requestCode = AppConfig.intLiveMap
             }
             else if(i == getLiveAddressRequest()) {
-                requestCode = AppConfig.liveAddressAdEnabled
+                requestCode = AppConfig.intLiveAdd
             }
             if(requestCode == 1) {
                 // When reloadAd() returns false, a fresh load is started instead of showing an ad.
-                if (!InterstitialAdManager.reloadAd()) {
-                    InterstitialAdManager.loadAd(this, getString(R.string.fbInterstistile))
+                if (!InterstitialAdManager.Companion.reloadAd()) {
+                    InterstitialAdManager.Companion.loadAd(this, getString(R.string.fbInterstistile))
                 } else {
-                    InterstitialAdManager.showAd(this, getString(R.string.fbInterstistile),this,null)
+                    InterstitialAdManager.Companion.showAd(this, getString(R.string.fbInterstistile),this,null)
                 }
             }
 

@@ -47,7 +47,7 @@ public final class PrivacyPolicy extends AppCompatActivity implements View.OnCli
 		this.setContentView(R.layout.activity_privacy_policy);
 
 		nativeFrame = this.findViewById(R.id.nativeFrame);
-		NativeAdHelper.Companion.loadNativeAd(this, nativeFrame);
+		NativeAdHelper.NativeAdHelperCompanion.loadNativeAd(this, nativeFrame);
 
 		checkBox = findViewById(R.id.chack);
 

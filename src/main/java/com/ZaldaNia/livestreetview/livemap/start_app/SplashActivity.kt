@@ -16,6 +16,8 @@ import com.ZaldaNia.livestreetview.livemap.util.AppConfig
 import com.ZaldaNia.livestreetview.livemap.util.MenuClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.ads.AdSettings
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -25,7 +27,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
- * Splash screen that holds for splashDelayMs, then starts Mother_Display and finishes itself.
+ * Splash screen that holds for splashDelayMs, then starts the next screen and finishes itself.
  */
 class SplashActivity : AppCompatActivity(), MenuClickListener {
 
@@ -52,33 +54,33 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
      */
     private fun applyRemoteConfig() {
         // Apply values once fetched
-        AppConfig.nativeMain = remoteConfig.d("nativeMain").toInt()
-        AppConfig.nativeWeather = remoteConfig.d("nativeWeather").toInt()
-        AppConfig.nativeSpeedo = remoteConfig.d("nativeSpeedo").toInt()
-        AppConfig.nativeCompass = remoteConfig.d("nativeCompass").toInt()
-        AppConfig.nativeFamous = remoteConfig.d("nativeFamous").toInt()
-        AppConfig.nativeStreetView = remoteConfig.d("nativeStreetView").toInt()
-        AppConfig.nativeVoiceStreet = remoteConfig.d("nativeVoiceStreet").toInt()
-        AppConfig.nativeVoiceNavi = remoteConfig.d("nativeVoiceNavi").toInt()
-        AppConfig.nativeFamous = remoteConfig.d("nativeFamous").toInt()
-        AppConfig.nativeWorldMap = remoteConfig.d("nativeWorldMap").toInt()
-        AppConfig.nativeNear = remoteConfig.d("nativeNear").toInt()
-        AppConfig.intLocalT = remoteConfig.d("intLocalT").toInt()
-        AppConfig.intW = remoteConfig.d("intW").toInt()
-        AppConfig.intSpeedo = remoteConfig.d("intSpeedo").toInt()
-        AppConfig.intFam = remoteConfig.d("intFam").toInt()
-        AppConfig.intStrView = remoteConfig.d("intStrView").toInt()
-        AppConfig.intVoiStr = remoteConfig.d("intVoiStr").toInt()
-        AppConfig.intVoiStr = remoteConfig.d("intVoiNav").toInt()
-        AppConfig.intWorAtl = remoteConfig.d("intWorAtl").toInt()
-        AppConfig.intNeaPla = remoteConfig.d("intNeaPla").toInt()
-        AppConfig.intLiveMap = remoteConfig.d("intLiveMap").toInt()
-        AppConfig.intLiveAdd = remoteConfig.d("intLiveAdd").toInt()
-        AppConfig.intFamousInner = remoteConfig.d("intFamousInner").toInt()
-        AppConfig.intOtherInner = remoteConfig.d("intOtherInner").toInt()
-        AppConfig.intVoiceNavInner = remoteConfig.d("intVoiceNavInner").toInt()
-        AppConfig.intNeaPlaInner = remoteConfig.d("intNeaPlaInner").toInt()
-        AppConfig.nativeSplash = remoteConfig.d("nativeSplash").toInt()
+        AppConfig.nativeMain = remoteConfig.getLong("nativeMain").toInt()
+        AppConfig.nativeWeather = remoteConfig.getLong("nativeWeather").toInt()
+        AppConfig.nativeSpeedo = remoteConfig.getLong("nativeSpeedo").toInt()
+        AppConfig.nativeCompass = remoteConfig.getLong("nativeCompass").toInt()
+        AppConfig.nativeFamous = remoteConfig.getLong("nativeFamous").toInt()
+        AppConfig.nativeStreetView = remoteConfig.getLong("nativeStreetView").toInt()
+        AppConfig.nativeVoiceStreet = remoteConfig.getLong("nativeVoiceStreet").toInt()
+        AppConfig.nativeVoiceNavi = remoteConfig.getLong("nativeVoiceNavi").toInt()
+        AppConfig.nativeFamous = remoteConfig.getLong("nativeFamous").toInt()
+        AppConfig.nativeWorldMap = remoteConfig.getLong("nativeWorldMap").toInt()
+        AppConfig.nativeNear = remoteConfig.getLong("nativeNear").toInt()
+        AppConfig.intLocalT = remoteConfig.getLong("intLocalT").toInt()
+        AppConfig.intW = remoteConfig.getLong("intW").toInt()
+        AppConfig.intSpeedo = remoteConfig.getLong("intSpeedo").toInt()
+        AppConfig.intFam = remoteConfig.getLong("intFam").toInt()
+        AppConfig.intStrView = remoteConfig.getLong("intStrView").toInt()
+        AppConfig.intVoiStr = remoteConfig.getLong("intVoiStr").toInt()
+        AppConfig.intVoiNav = remoteConfig.getLong("intVoiNav").toInt()
+        AppConfig.intWorAtl = remoteConfig.getLong("intWorAtl").toInt()
+        AppConfig.intNeaPla = remoteConfig.getLong("intNeaPla").toInt()
+        AppConfig.intLiveMap = remoteConfig.getLong("intLiveMap").toInt()
+        AppConfig.intLiveAdd = remoteConfig.getLong("intLiveAdd").toInt()
+        AppConfig.intFamousInner = remoteConfig.getLong("intFamousInner").toInt()
+        AppConfig.intOtherInner = remoteConfig.getLong("intOtherInner").toInt()
+        AppConfig.intVoiceNavInner = remoteConfig.getLong("intVoiceNavInner").toInt()
+        AppConfig.intNeaPlaInner = remoteConfig.getLong("intNeaPlaInner").toInt()
+        AppConfig.nativeSplash = remoteConfig.getLong("nativeSplash").toInt()
     }
 
     private fun openMotherDisplay() {
@@ -88,9 +90,9 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
         finish()
     }
 
-    private fun openMotherDisplayNow() {
-        // navigate to the main display
-        val intent = Intent(this, Mother_Display::class.java)
+    private fun openDisclaimer() {
+        // navigate to the consent screens
+        val intent = Intent(this, PartitionsDisclaimer::class.java)
         startActivity(intent)
         finish()
     }
@@ -100,14 +102,14 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
         usernames.clear()
         // Replaces databaseRef with the "goename/username" node on every call.
         databaseRef = FirebaseDatabase.getInstance().getReference("goename/username")
-        databaseRef.b(object : ValueEventListener {
+        databaseRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Clear the list to avoid duplicates each time
                 usernames.clear()
 
                 // A null snapshot value returns here, leaving usernames empty and the saved
                 // usernames unchanged.
-                val fbPost2 = dataSnapshot.c() as HashMap<String, Any>? ?: return
+                val fbPost2 = dataSnapshot.value as HashMap<String, Any>? ?: return
                 for (key in fbPost2.keys) {
                     // HashMap iteration order is unspecified, so which entry becomes username1 and
                     // which username2 is not tied to its key.
@@ -161,14 +163,14 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
             }
 
             override fun onFinish() {
-                // Either branch starts Mother_Display and finishes this activity.
+                // Either branch starts the next screen and finishes this activity.
                 if (acceptStatus == 1) {
                     openMotherDisplay()
                 } else {
-                    openMotherDisplayNow()
+                    openDisclaimer()
                 }
                 // Runs after the navigation calls, while this activity is already finishing.
-                InterstitialAdManager.loadAd(this@SplashActivity, getString(R.string.fbInterstistile2))
+                InterstitialAdManager.Companion.loadAd(this@SplashActivity, getString(R.string.fbInterstistile2))
             }
         }.start()
     }
@@ -200,15 +202,15 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
             // Allows a new fetch once 3 seconds have passed since the last one.
             this.setMinimumFetchIntervalInSeconds(3)
         }.build()
-        remoteConfig.h(configSettings)
+        remoteConfig.setConfigSettingsAsync(configSettings)
 
-        remoteConfig.i(R.xml.ads_config)
+        remoteConfig.setDefaultsAsync(R.xml.ads_config)
 
 
         try {
 
-            remoteConfig.a().b(object: g.c.a.b.h.c<Void> {
-                override fun a(task: g.c.a.b.h.h_2<Void>) {
+            remoteConfig.fetch().addOnCompleteListener(object: OnCompleteListener<Void> {
+                override fun onComplete(task: Task<Void>) {
                     applyRemoteConfig()
                 }
             })
@@ -216,7 +218,7 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
             e.printStackTrace()
         }
 
-        InterstitialAdManager.loadAd(this, getString(R.string.fbInterstistile))
+        InterstitialAdManager.Companion.loadAd(this, getString(R.string.fbInterstistile))
 
 
         setContentView(R.layout.activity_splash)
@@ -224,13 +226,13 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
         lottieView = findViewById(R.id.lottie_view)
 
         lottieView.setAnimation(R.raw.lottie)
-        lottieView.p()
-        lottieView.n(true)
+        lottieView.playAnimation()
+        lottieView.loop(true)
         // prefs must be assigned before loadUsernames and the acceptStatus read below, since both
         // dereference it with !!.
         prefs = getSharedPreferences(packageName, MODE_PRIVATE)
 
-        FirebaseMessaging.getInstance().f("ebrain_live_street")
+        FirebaseMessaging.getInstance().subscribeToTopic("ebrain_live_street")
 
         // Falls back to 0 when the key has never been stored.
         acceptStatus = prefs!!.getInt(acceptKey, 0)

@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.maps.model.k_2
+import com.google.android.gms.maps.model.StreetViewPanoramaLocation
 import java.util.HashMap
 
 class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnClickListener,
@@ -128,7 +128,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
 
         adContainer = findViewById(R.id.nativeFrame)
 
-        if (AppConfig.nativeAdFlag == 1) {
+        if (AppConfig.nativeStreetView == 1) {
             NativeAdHelper.loadNativeAd(this, adContainer)
         }
 
@@ -251,10 +251,10 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
     private fun initLatLngFromFamousPlace() {
 
         // With no stored landmark, the view starts at a randomly chosen famous place.
-        val position = Final.randomIndex()
+        val position = Landmarks.randomIndex()
 
-        val latFromAutoLoc = Final.getFamousPlace()[position].latitude
-        val lonFromAutoLoc = Final.getFamousPlace()[position].longitude
+        val latFromAutoLoc = Landmarks.getLandmarks()[position].latitude
+        val lonFromAutoLoc = Landmarks.getLandmarks()[position].longitude
 
         latLng = LatLng(latFromAutoLoc, lonFromAutoLoc)
     }
@@ -277,26 +277,26 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
             val marker = MarkerOptions()
             marker.position(newLiLig)
             googleMap.addMarker(marker)
-            googleMap.e(CameraUpdateFactory.newLatLng(newLiLig))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(newLiLig))
 
             val userCamera = CameraPosition.Builder()
             userCamera.target(newLiLig)
             // The starting camera uses zoom 15, the same value used after a place pick or a jump
             // to the current location.
-            userCamera.e(15f)
+            userCamera.zoom(15f)
             val cameraPosition = userCamera.build()
 
             val cameraUpdate =
                 CameraUpdateFactory.newCameraPosition(cameraPosition)
-            googleMap.c(cameraUpdate)
+            googleMap.animateCamera(cameraUpdate)
 
             val circle = CircleOptions()
             circle.center(latLng)
             // The circle has a 100 m radius and is centred on the starting location.
             circle.radius(100.0)
-            circle.C(285212927)
-            circle.G(1f)
-            googleMap.addCircle(circle.i(285212927))
+            circle.strokeColor(285212927)
+            circle.strokeWidth(1f)
+            googleMap.addCircle(circle.fillColor(285212927))
 
         } catch (e: Exception) {
             // A failure while drawing leaves the map without a marker, but the activity keeps
@@ -314,10 +314,10 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
         )
 
         selectedLatLng = latLng
-        // Shows "Place Not Found" when the callback argument or its `f` is null.
-        streetViewPanorama.c(object : StreetViewPanorama.a {
-            override fun l(streetViewPanoramaLocation: k_2?) {
-                if (streetViewPanoramaLocation?.f == null) {
+        // Shows "Place Not Found" when the callback argument or its `links` is null.
+        streetViewPanorama.setOnStreetViewPanoramaChangeListener(object : StreetViewPanorama.OnStreetViewPanoramaChangeListener {
+            override fun onStreetViewPanoramaChange(streetViewPanoramaLocation: StreetViewPanoramaLocation?) {
+                if (streetViewPanoramaLocation?.links == null) {
                     Toast.makeText(applicationContext, "Place Not Found", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -355,17 +355,17 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                     if (googleMap != null) {
                         val userCamera = CameraPosition.Builder()
                         userCamera.target(newLatLng)
-                        userCamera.e(15f)
+                        userCamera.zoom(15f)
                         val build = userCamera.build()
-                        googleMap!!.c(CameraUpdateFactory.newCameraPosition(build))
+                        googleMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(build))
                         markerOptions = MarkerOptions()
                         val googleMap8 = googleMap!!
                         val circle = CircleOptions()
                         circle.center(newLatLng)
                         circle.radius(100.0)
-                        circle.C(285212927)
-                        circle.G(1f)
-                        googleMap8.addCircle(circle.i(285212927))
+                        circle.strokeColor(285212927)
+                        circle.strokeWidth(1f)
+                        googleMap8.addCircle(circle.fillColor(285212927))
                         markerOptions.position(newLatLng)
 
                         markerOptions.icon(
@@ -445,11 +445,11 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
 
                                 val userCamera = CameraPosition.Builder()
                                 userCamera.target(newLiLig)
-                                userCamera.e(15f)
+                                userCamera.zoom(15f)
                                 val cameraPosition = userCamera.build()
 
                                 if (googleMap != null) {
-                                    googleMap!!.c(
+                                    googleMap!!.animateCamera(
                                         CameraUpdateFactory.newCameraPosition(cameraPosition)
                                     )
                                 } else {
@@ -463,9 +463,9 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                                     val circle = CircleOptions()
                                     circle.center(newLiLig)
                                     circle.radius(100.0)
-                                    circle.C(285212927)
-                                    circle.G(1f)
-                                    googleMap8.addCircle(circle.i(285212927))
+                                    circle.strokeColor(285212927)
+                                    circle.strokeWidth(1f)
+                                    googleMap8.addCircle(circle.fillColor(285212927))
                                 } else {
                                     return
                                 }

@@ -19,7 +19,7 @@ import com.ZaldaNia.livestreetview.livemap.util.AppConfig
 import kotlin.math.round
 
 class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
-    override fun getLayoutResId(): Int {
+    protected fun getLayoutId(): Int {
         return R.layout.layout_compass
     }
 
@@ -38,7 +38,7 @@ class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutResId())
+        setContentView(getLayoutId())
 
         // A missing title or back view is caught here, so the rest of setup still runs.
         try {
@@ -68,8 +68,8 @@ class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
         // runs before them.
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
 
-        // The native ad loads only when nativeAdMode is 1.
-        if (AppConfig.nativeAdMode == 1) {
+        // The native ad loads only when nativeCompass is 1.
+        if (AppConfig.nativeCompass == 1) {
 
             NativeAdHelper.loadNativeAd(this,frameLayout)
         }

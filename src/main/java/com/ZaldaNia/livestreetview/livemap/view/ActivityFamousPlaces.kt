@@ -7,12 +7,12 @@ import android.widget.ImageView
 import com.ZaldaNia.livestreetview.livemap.LiveMapBaseActivity
 import com.ZaldaNia.livestreetview.livemap.R
 import com.ZaldaNia.livestreetview.livemap.adapter.FamousPlacesAdapter
-import com.ZaldaNia.livestreetview.livemap.model.Destination
-import com.ZaldaNia.livestreetview.livemap.model.Location2
-import com.ZaldaNia.livestreetview.livemap.model.ModelBundle
-import com.ZaldaNia.livestreetview.livemap.model.ModelBundleAlt
-import com.ZaldaNia.livestreetview.livemap.model.Origin
-import com.ZaldaNia.livestreetview.livemap.model.Waypoint
+import com.ZaldaNia.livestreetview.livemap.models.Destination
+import com.ZaldaNia.livestreetview.livemap.models.Location2
+import com.ZaldaNia.livestreetview.livemap.models.ModelBundle
+import com.ZaldaNia.livestreetview.livemap.models.ModelBundleAlt
+import com.ZaldaNia.livestreetview.livemap.models.Origin
+import com.ZaldaNia.livestreetview.livemap.models.Waypoint
 
 class ActivityFamousPlaces : LiveMapBaseActivity(), FamousPlacesAdapter.OnPlaceClickListener {
 
@@ -233,7 +233,7 @@ class ActivityFamousPlaces : LiveMapBaseActivity(), FamousPlacesAdapter.OnPlaceC
 
 
 
-    override fun getLayoutId(): Int = R.layout.layout_famous_places
+    protected fun getLayoutId(): Int = R.layout.layout_famous_places
 
 
 

@@ -19,7 +19,7 @@ import com.ZaldaNia.livestreetview.livemap.LiveMapBaseActivity
 import com.ZaldaNia.livestreetview.livemap.R
 import com.ZaldaNia.livestreetview.livemap.ViewIds
 import com.ZaldaNia.livestreetview.livemap.services.GpsServices
-import com.ZaldaNia.livestreetview.livemap.view.viewmodel.LocationViewModel
+import com.ZaldaNia.livestreetview.livemap.view.l.LocationViewModel
 import java.text.DecimalFormat
 
 /**
@@ -159,7 +159,7 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    protected fun getLayoutId(): Int {
         return R.layout.layout_speedo_meter
     }
 

@@ -42,10 +42,12 @@ import org.json.JSONObject
 import com.ZaldaNia.livestreetview.livemap.LiveMapBaseActivity
 import com.ZaldaNia.livestreetview.livemap.R
 import com.ZaldaNia.livestreetview.livemap.adapter.WeatherAdapter
-import com.ZaldaNia.livestreetview.livemap.ads.nativead.NativeAdHelper
+import com.ZaldaNia.livestreetview.livemap.ads.NativeAdHelper
 import com.ZaldaNia.livestreetview.livemap.util.AppConfig
 import com.ZaldaNia.livestreetview.livemap.util.LandmarkStore
-import com.ZaldaNia.livestreetview.livemap.view.model.Card
+import com.ZaldaNia.livestreetview.livemap.view.l.Card
+import location.gps.live.tracker.core.app.data.model.LocationModel
+import location.gps.live.tracker.core.app.data.model.LocationViewModel
 
 class ActivityWeather : LiveMapBaseActivity() {
     private lateinit var adapter: WeatherAdapter
@@ -64,7 +66,7 @@ class ActivityWeather : LiveMapBaseActivity() {
     private lateinit var frameLayout : FrameLayout
     private lateinit var iconImage : ImageView
     private lateinit var listWeather : ArrayList<Card>
-    private lateinit var locationViewModel : g.d.b.a.a.a.a.a.b
+    private lateinit var locationViewModel : LocationViewModel
     private var locationReceived : Boolean = false
     private lateinit var progressDialog : ProgressDialog
     private lateinit var recyclerView : RecyclerView
@@ -139,7 +141,7 @@ class ActivityWeather : LiveMapBaseActivity() {
     private fun requestWeather(lat: String?, lon: String?) {
         val weatherRequest = object : JsonObjectRequest(
                 Request.Method.GET,
-                "https://api.openweathermap.org/data/2.5/weather?lat=$lat&lon=$lon&appid=YOUR_OPENWEATHERMAP_APP_ID",
+                "${baseUrl}data/2.5/weather?lat=$lat&lon=$lon&appid=YOUR_OPENWEATHERMAP_APP_ID",
                 null,
                 object : Response.Listener<JSONObject> {
                     override fun onResponse(response: JSONObject) {
@@ -157,7 +159,7 @@ class ActivityWeather : LiveMapBaseActivity() {
                         // This assumes a non-empty description: substring(0, 1) throws on an empty
                         // one. Only the first character is upper-cased.
                         textView.text =
-                            weatherObject.getString("description").substring(0, 1).toUpperCase() + weatherObject.getString(
+                            weatherObject.getString("description").substring(0, 1).uppercase() + weatherObject.getString(
                                 "description"
                             ).substring(1)
                         windObject = response.getJSONObject("wind")
@@ -191,11 +193,11 @@ class ActivityWeather : LiveMapBaseActivity() {
                         val softExpire = currentTimeMillis + 180000
                         cacheEntry.data = networkResponse.data
                         cacheEntry.softTtl = softExpire
-                        val serverDate = networkResponse.headers["Date"]
+                        val serverDate = networkResponse.headers?.get("Date")
                         if (serverDate != null) {
                             cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(serverDate)
                         }
-                        val lastModified = networkResponse.headers["Last-Modified"]
+                        val lastModified = networkResponse.headers?.get("Last-Modified")
                         if (lastModified != null) {
                             cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModified)
                         }
@@ -245,7 +247,7 @@ class ActivityWeather : LiveMapBaseActivity() {
             }
         val forecastRequest = object : JsonObjectRequest(
                 Request.Method.GET,
-                "https://api.openweathermap.org/data/2.5/forecast?lat=$lat&lon=$lon&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric",
+                "${baseUrl}data/2.5/forecast?lat=$lat&lon=$lon&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric",
                 null,
                 object : Response.Listener<JSONObject> {
                     override fun onResponse(response: JSONObject) {
@@ -301,11 +303,11 @@ class ActivityWeather : LiveMapBaseActivity() {
                         val softExpire = currentTimeMillis + 180000
                         cacheEntry.data = networkResponse.data
                         cacheEntry.softTtl = softExpire
-                        val serverDate = networkResponse.headers["Date"]
+                        val serverDate = networkResponse.headers?.get("Date")
                         if (serverDate != null) {
                             cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(serverDate)
                         }
-                        val lastModified = networkResponse.headers["Last-Modified"]
+                        val lastModified = networkResponse.headers?.get("Last-Modified")
                         if (lastModified != null) {
                             cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModified)
                         }
@@ -372,24 +374,24 @@ class ActivityWeather : LiveMapBaseActivity() {
     }
 
     private fun observeLocation() {
-        locationViewModel.g().observe(
+        locationViewModel.locationData.observe(
             this,
-            object : Observer<g.d.b.a.a.a.a.a.a> {
-                override fun onChanged(location: g.d.b.a.a.a.a.a.a) {
-                    Log.d("locationLis", "  my  " + location.a() + "  " + location.b())
+            object : Observer<LocationModel> {
+                override fun onChanged(location: LocationModel) {
+                    Log.d("locationLis", "  my  " + location.latitude + "  " + location.longitude)
                     // LiveData can emit many fixes. This flag makes only the first one start the
                     // requests and the geocoding.
                     if (!locationReceived) {
                         locationReceived = true
                         // Storing the coordinates lets later launches skip the location lookup,
                         // because onCreate only observes location when both are null.
-                        LandmarkStore.setLatitude(location.a())
-                        LandmarkStore.setLongitude(location.b())
-                        requestWeather(location.a().toString(), location.b().toString())
+                        LandmarkStore.setLatitude(location.latitude)
+                        LandmarkStore.setLongitude(location.longitude)
+                        requestWeather(location.latitude.toString(), location.longitude.toString())
 
                         if (LandmarkStore.getAddress() == null) reverseGeocode(
-                            location.a(),
-                            location.b()
+                            location.latitude,
+                            location.longitude
                         )
                     }
                 }
@@ -493,7 +495,7 @@ class ActivityWeather : LiveMapBaseActivity() {
         if (LandmarkStore.getLatitude() == null && LandmarkStore.getLongitude() == null) {
             // The view model is created only on this branch, so locationViewModel stays
             // uninitialised when stored coordinates exist.
-            locationViewModel= ViewModelProviders.of(this).get(g.d.b.a.a.a.a.a.b::class.java)
+            locationViewModel= ViewModelProviders.of(this).get(LocationViewModel::class.java)
             observeLocation()
         } else {
             requestWeather(
@@ -510,7 +512,7 @@ class ActivityWeather : LiveMapBaseActivity() {
             LandmarkStore.getLatitude()!!,
             LandmarkStore.getLongitude()!!
         )
-        if(AppConfig.nativeAdType==1)
+        if(AppConfig.nativeWeather==1)
             NativeAdHelper.loadNativeAd(this,frameLayout)
     }
 
@@ -524,5 +526,10 @@ class ActivityWeather : LiveMapBaseActivity() {
         when (view!!.id) {
             R.id.drawer -> showPopup(drawer)
         }
+    }
+
+    companion object {
+        // OpenWeatherMap host; tests and local runs point it at a replacement server.
+        @JvmField var baseUrl = "https://api.openweathermap.org/"
     }
 }

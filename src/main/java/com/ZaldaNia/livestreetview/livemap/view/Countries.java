@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ZaldaNia.livestreetview.livemap.BaseActivity;
 import com.ZaldaNia.livestreetview.livemap.R;
 import com.ZaldaNia.livestreetview.livemap.adapter.CountriesAdapter;
-import com.ZaldaNia.livestreetview.livemap.item.IndexedItem;
+import com.ZaldaNia.livestreetview.livemap.models.IndexedItem;
 import com.ZaldaNia.livestreetview.livemap.model.CountryDetail;
 import com.ZaldaNia.livestreetview.livemap.model.CountryList;
 import com.ZaldaNia.livestreetview.livemap.model.JsonSingleton;

@@ -49,7 +49,7 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
         if (toolbar != null) {
             setSupportActionBar(toolbar)
             val actionBar = supportActionBar
-            actionBar!!.s(true)
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         open = findViewById(R.id.open)
@@ -64,8 +64,8 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
         try {
             mapView = findViewById(R.id.map)
             if (mapView != null) {
-                mapView!!.b(savedInstanceState)
-                mapView!!.c()
+                mapView!!.onCreate(savedInstanceState)
+                mapView!!.onResume()
                 mapView!!.getMapAsync(this)
             }
 
@@ -177,7 +177,7 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
                         .position(sydney)
                 )
                 // Zoom 8 is a regional view centred on the marker.
-                this.googleMap!!.e(
+                this.googleMap!!.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         sydney,
                         8f
@@ -200,21 +200,21 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
         // An interstitial is shown only when that screen's flag equals 1 and reloadAd returns
         // true.
         if (requestCode == navigateRequestCode) {
-            if (AppConfig.INTERSETILE_ON_OFF_NAVIGATE_VIEW.equals(1)) {
+            if (AppConfig.intFamousInner.equals(1)) {
                 isReload =
-                    InterstitialAdManager.reloadAd()
+                    InterstitialAdManager.Companion.reloadAd()
             }
 
         } else if (requestCode == streetViewRequestCode) {
-            if (AppConfig.INTERSETILE_ON_OFF_STREETVIEW.equals(1)) {
+            if (AppConfig.intOtherInner.equals(1)) {
                 isReload =
-                    InterstitialAdManager.reloadAd()
+                    InterstitialAdManager.Companion.reloadAd()
             }
 
         }
         if (isReload) {
             val fbInterstisteile = getString(R.string.fbInterstistile)
-            InterstitialAdManager.showAd(
+            InterstitialAdManager.Companion.showAd(
                 this,
                 fbInterstisteile,
                 this,

@@ -58,16 +58,16 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
     private lateinit var frameLayout: FrameLayout
 
 
-    protected fun getLayoutResId(): Int {
+    protected fun getLayoutId(): Int {
         return R.layout.live_address
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutResId())
+        setContentView(getLayoutId())
         frameLayout = findViewById(R.id.nativeFrame)
         // The native ad loads only when the flag is exactly 1.
-        if (AppConfig.nativeAdFlag == 1) {
+        if (AppConfig.nativeMain == 1) {
             NativeAdHelper.loadNativeAd(this, frameLayout)
         }
         // The header views are optional. Any failure here is ignored so that the rest of the setup
@@ -146,9 +146,9 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
     override fun onConnected(bundle: Bundle?) {
         // Both intervals are given as 1000, passed as Long.
         mLocationRequest = LocationRequest()
-        mLocationRequest!!.k(1000.toLong())
-        mLocationRequest!!.j(1000.toLong())
-        mLocationRequest!!.m(102)
+        mLocationRequest!!.setInterval(1000.toLong())
+        mLocationRequest!!.setFastestInterval(1000.toLong())
+        mLocationRequest!!.setPriority(102)
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             // no early return: a missing permission ends in the catch below
         }
@@ -177,11 +177,11 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         // Locked on the activity so that building and connecting the client happen as one step.
         synchronized(this) {
             apiClient = GoogleApiClient.Builder(this)
-                .b(this)
-                .c(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build()
-            apiClient!!.d()
+            apiClient!!.connect()
         }
     }
 
@@ -196,11 +196,11 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
                 return
             } else {
                 buildApiClient()
-                this.googleMap!!.h(true)
+                this.googleMap!!.setMyLocationEnabled(true)
             }
         } else {
             buildApiClient()
-            this.googleMap!!.h(true)
+            this.googleMap!!.setMyLocationEnabled(true)
         }
     }
 
@@ -214,7 +214,7 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
     override fun onLocationChanged(location: Location) {
         // Removing the previous marker keeps at most one marker on the map.
         if (marker != null) {
-            marker!!.a()
+            marker!!.remove()
         }
 
         val latLng = LatLng(location.latitude, location.longitude)
@@ -247,7 +247,7 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
                         val subLocality = listAddresses[0].subLocality
                         // The marker title joins the LatLng string with sub-locality, state and
                         // country, separated by commas.
-                        options.M("$latLng,$subLocality,$state,$country")
+                        options.title("$latLng,$subLocality,$state,$country")
 
                         knowAddressText!!.text = subLocality + "," + state + "," + country
                         cityText!!.text = " " + subLocality
@@ -265,12 +265,12 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
 
         options.icon(BitmapDescriptorFactory.defaultMarker(240f))
         marker = googleMap!!.addMarker(options)
-        googleMap!!.e(CameraUpdateFactory.newLatLng(latLng))
-        googleMap!!.c(CameraUpdateFactory.d(15f))
+        googleMap!!.moveCamera(CameraUpdateFactory.newLatLng(latLng))
+        googleMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f))
         // Zooming to 15 here repeats the separate pan and zoom calls above in a single camera
         // move.
         val cameraPosition = CameraUpdateFactory.newLatLngZoom(latLng, 15f)
-        googleMap!!.c(cameraPosition)
+        googleMap!!.animateCamera(cameraPosition)
         if (apiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this)
         }

@@ -66,7 +66,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
      */
     val placesRequestCode = 1
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.ac_live_map
 
     private fun bindViews() {
@@ -88,20 +88,20 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
     @SuppressLint("RestrictedApi")
     protected fun requestLocationUpdates() {
         locationRequest = LocationRequest().apply {
-            m(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            k(updateInterval)
-            j(this@LiveMapActivity.fastestInterval)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setInterval(updateInterval)
+            setFastestInterval(this@LiveMapActivity.fastestInterval)
         }
 
         val builder = LocationSettingsRequest.Builder().apply { addLocationRequest(locationRequest!!) }
-        LocationServices.c(this).checkLocationSettings(builder.build())
+        LocationServices.getSettingsClient(this).checkLocationSettings(builder.build())
 
         // Either fine or coarse permission is enough to start updates. With neither granted, no
         // updates are requested here.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            LocationServices.a(this).requestLocationUpdates(
+            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(
                 locationRequest,
                 object: LocationCallback() {
                     override fun onLocationResult(locationResult: LocationResult?) {
@@ -128,13 +128,13 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            googleMap.h(true)
-            googleMap.uiSettings.c(true)
-            googleMap.uiSettings.b(false)
+            googleMap.setMyLocationEnabled(true)
+            googleMap.uiSettings.setMyLocationButtonEnabled(true)
+            googleMap.uiSettings.setMapToolbarEnabled(false)
         }
-        googleMap.uiSettings.e(true)
-        googleMap.uiSettings.c(true)
-        googleMap.uiSettings.b(false)
+        googleMap.uiSettings.setZoomControlsEnabled(true)
+        googleMap.uiSettings.setMyLocationButtonEnabled(true)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
         // Type 2 is satellite, which matches the fallback used in setMapType.
         googleMap.mapType = 2
     }
@@ -155,14 +155,14 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
             // googleMap.
             if (::googleMap.isInitialized) {
                 try {
-                    googleMap.c(
+                    googleMap.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             LatLng(location.latitude, location.longitude), 15f
                         )
                     )
                 } catch (e: Exception) {
                     // If the zoom-15 move throws, the same position is retried at zoom 0.
-                    googleMap.c(
+                    googleMap.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(
                             LatLng(location.latitude, location.longitude), 0f
                         )
@@ -228,11 +228,11 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
                 val latLng = LatLng(latString!!.toDouble(), lngString!!.toDouble())
                 val cameraPosition = CameraPosition.Builder().apply {
                     target(latLng)
-                    e(17f)
+                    zoom(17f)
                 }.build()
                 val markerOptions = MarkerOptions()
                 markerOptions.position(latLng)
-                markerOptions.M(placeName)
+                markerOptions.title(placeName)
 
 
 
@@ -243,7 +243,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
                     markers = ArrayList<Marker>()
                 }
                 markers?.add(marker)
-                googleMap.c(CameraUpdateFactory.newCameraPosition(cameraPosition))
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
             }
         }
     }
@@ -256,25 +256,25 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         // until a place is searched.
         markers = ArrayList()
         bindViews()
-        (cachedView(ViewIds.normal) as ImageView).setOnClickListener(object : View.OnClickListener {
+        (getCachedView(ViewIds.normal) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 setMapType(0)
             }
 
         })
-        (cachedView(ViewIds.hybrid) as ImageView).setOnClickListener(object : View.OnClickListener {
+        (getCachedView(ViewIds.hybrid) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 setMapType(1)
             }
 
         })
-        (cachedView(ViewIds.satellite) as ImageView).setOnClickListener(object : View.OnClickListener {
+        (getCachedView(ViewIds.satellite) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 setMapType(2)
             }
 
         })
-        (cachedView(ViewIds.terain) as ImageView).setOnClickListener(object : View.OnClickListener {
+        (getCachedView(ViewIds.terain) as ImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 setMapType(3)
             }
@@ -286,10 +286,10 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
             titleView = findViewById(R.id.title)
             titleView?.let {
                 it.text = "Live Map"
-                var lll = cachedView(ViewIds.lll) as TextView
+                var lll = getCachedView(ViewIds.lll) as TextView
 
                 lll.visibility = View.GONE
-                (cachedView(ViewIds.icon) as ImageView).setImageResource(R.drawable.ic_live_ma_top)
+                (getCachedView(ViewIds.icon) as ImageView).setImageResource(R.drawable.ic_live_ma_top)
 
                 iconView = findViewById(R.id.back)
                 // Calls the superclass handler directly rather than this class's onBackPressed
@@ -300,7 +300,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         }
         adFrame = findViewById<FrameLayout>(R.id.nativeFrame)
         // The native ad loads only when the flag is exactly 1.
-        if (AppConfig.NATIVE_ADS_ENABLED == 1) {
+        if (AppConfig.nativeMain == 1) {
             NativeAdHelper.loadNativeAd(this, adFrame)
         }
         MenuItemLoader()
@@ -323,7 +323,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
                 try {
                     isTrafficEnabled = true
                     trafficToggle.setImageResource(R.drawable.ic_trafficon)
-                    googleMap.k(isTrafficEnabled)
+                    googleMap.setTrafficEnabled(isTrafficEnabled)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -334,7 +334,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
                 }
                 try {
                     isTrafficEnabled = false
-                    googleMap.k(isTrafficEnabled)
+                    googleMap.setTrafficEnabled(isTrafficEnabled)
                     trafficToggle.setImageResource(R.drawable.ic_trafficoff)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -362,7 +362,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
      * Views are looked up once per id and then reused. getOrPut treats a stored null as missing,
      * so an id that found no view is looked up again on the next call.
      */
-    override fun cachedView(id: Int): View? {
+    override fun getCachedView(id: Int): View? {
         if (viewCache6 == null) {
             viewCache6 = HashMap<Int, View?>()
         }

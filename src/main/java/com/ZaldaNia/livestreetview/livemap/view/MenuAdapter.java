@@ -69,9 +69,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Position 7 shows the ad with true and position 3 shows it with false. Positions
                 // where (position + 1) is not a multiple of 4 show nothing.
                 if ((position + 1) % 8 == 0) {
-                    NativeAdHelper.Companion.showNativeAd(context, nativeAd, true, adHolder.adContainer);
+                    NativeAdHelper.NativeAdHelperCompanion.populateAdViewWithFlag(context, nativeAd, true, adHolder.adContainer);
                 } else if ((position + 1) % 4 == 0) {
-                    NativeAdHelper.Companion.showNativeAd(context, nativeAd, false, adHolder.adContainer);
+                    NativeAdHelper.NativeAdHelperCompanion.populateAdViewWithFlag(context, nativeAd, false, adHolder.adContainer);
                 }
             }
             return;
@@ -93,11 +93,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             menuHolder.container.setBackgroundResource(R.drawable.rect_d);
         }
-        com.bumptech.glide.b
-                .t(context)
-                .p(resId)
-                .f(com.bumptech.glide.load.o.j_2.a_4)
-                .C0(menuHolder.image);
+        com.bumptech.glide.Glide
+                .with(context)
+                .load(resId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(menuHolder.image);
 
         menuHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.ZaldaNia.livestreetview.livemap.R
 import com.ZaldaNia.livestreetview.livemap.ViewIds
 import com.ZaldaNia.livestreetview.livemap.adapter.MenuAdapter
 import com.ZaldaNia.livestreetview.livemap.ads.InterstitialAdManager
-import com.ZaldaNia.livestreetview.livemap.model.Detail
+import com.ZaldaNia.livestreetview.livemap.models.Detail
 import com.ZaldaNia.livestreetview.livemap.util.AppConfig
 import com.ZaldaNia.livestreetview.livemap.util.MenuClickListener
 import com.ZaldaNia.livestreetview.livemap.util.PlaceTypes
@@ -129,15 +129,15 @@ class NearbyActivity : LiveMapBaseActivity(), MenuClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 303 is the only request code handled here. An interstitial is considered only when
-        // AppConfig.interstitialAdStatus is 1.
+        // AppConfig.intNeaPlaInner is 1.
         if (requestCode == 303) {
-            if (AppConfig.interstitialAdStatus==1) {
+            if (AppConfig.intNeaPlaInner==1) {
                 // If reloadAd reports true, the ad is shown now. Otherwise loadAd starts a load,
                 // so a later return on 303 can show it.
-                if (InterstitialAdManager.reloadAd()){
-                    InterstitialAdManager.showAd(this,getString(R.string.fbInterstistile),this, null)
+                if (InterstitialAdManager.Companion.reloadAd()){
+                    InterstitialAdManager.Companion.showAd(this,getString(R.string.fbInterstistile),this, null)
                 }else {
-                    InterstitialAdManager.loadAd(this,getString(R.string.fbInterstistile))
+                    InterstitialAdManager.Companion.loadAd(this,getString(R.string.fbInterstistile))
                 }
 
             }

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.ZaldaNia.livestreetview.livemap.R;
 
-import f.c.b.b;
-import f.h.e.a;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
@@ -20,17 +20,17 @@ public class NetworkUtils {
     }
 
     public static void openInCustomTab(Context context, String url) {
-        b.a builder = new b.a();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         // Set default toolbar color
-        builder.c(a.d(context, R.color.colorPrimary));
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         // Building the Custom Tabs Intent.
-        b customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.build();
 
         //  passing the url to to display in the custom tabs activity
         Log.v("launchingUrl", url);
         // Logs the URL verbatim before it is opened.
-        customTabsIntent.a(context, Uri.parse(url));
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 }

@@ -19,7 +19,7 @@ import com.ZaldaNia.livestreetview.livemap.ads.NativeAdHelper
 import com.ZaldaNia.livestreetview.livemap.places_api_pakege.OnItemClickListener
 import com.ZaldaNia.livestreetview.livemap.places_api_pakege.PlacesAdapter
 import com.ZaldaNia.livestreetview.livemap.util.AppConfig
-import com.ZaldaNia.livestreetview.livemap.util.SpeechInputHelper
+import com.ZaldaNia.livestreetview.livemap.util.SpeechHelper
 
 /**
  * Voice search screen. Speech input runs a place search, and an empty search result falls back to
@@ -117,7 +117,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
          layoutManager = LinearLayoutManager(this)
 
         frameLayout = findViewById(R.id.nativeFrame)
-        if (AppConfig.nativeAdStatus==1) {
+        if (AppConfig.nativeVoiceStreet==1) {
             NativeAdHelper.loadNativeAd(this, frameLayout)
         }
         matchList.setLayoutManager(layoutManager)
@@ -137,7 +137,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
             try {
                 // Asks for at most 5 matches. Any exception, such as no speech recognizer being
                 // available, is shown as a toast.
-                SpeechInputHelper.promptSpeechInput(this,
+                SpeechHelper.startSpeechRecognition(this,
                     "Tab on Mic and \n Find Street View",
                     5,
                     getSpeechRequestCode())
@@ -166,7 +166,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
                 val intent = Intent(this, VoiceStreetViewActivity::class.java)
                 intent.putExtra("latitude", l.latitude.toString())
                 intent.putExtra("longitude", l.longitude.toString())
-                intent.putExtra("place", l.latitude.toString())
+                intent.putExtra("place", getSearchWord())
 
                 startActivity(intent)
             }

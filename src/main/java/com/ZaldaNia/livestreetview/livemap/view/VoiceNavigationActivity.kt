@@ -40,7 +40,7 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
     private  val speechRequestCode = 556
     private val navigationRequestCode = 111
     private lateinit var nativeFrame: FrameLayout
-    override val layoutResId: Int
+    val layoutId: Int
         get() = R.layout.ac_voice_navigation
 
     // Looks up views by id once and keeps them for later calls
@@ -136,15 +136,15 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
         else if (requestCode == navigationRequestCode) {
             // The interstitial is shown only when reloadAd() returns true. Otherwise a load is
             // started and nothing is shown this time.
-            if(AppConfig.interstitialEnabled == 1) {
-                if (InterstitialAdManager.reloadAd()) {
-                    InterstitialAdManager.showAd(
+            if(AppConfig.intVoiceNavInner == 1) {
+                if (InterstitialAdManager.Companion.reloadAd()) {
+                    InterstitialAdManager.Companion.showAd(
                         this,
                         this.getString(R.string.fbInterstistile), this, null
                     )
 
                 } else {
-                    InterstitialAdManager.loadAd(
+                    InterstitialAdManager.Companion.loadAd(
                         this,
                         this.getString(R.string.fbInterstistile)
 
@@ -175,10 +175,10 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutResId)
+        setContentView(layoutId)
         nativeFrame = findViewById(R.id.nativeFrame)
 
-        if (AppConfig.voiceNativeAdEnabled == 1) {
+        if (AppConfig.nativeVoiceNavi == 1) {
             NativeAdHelper.loadNativeAd(this, nativeFrame)
         }
         (getCachedView(ViewIds.tv_address) as TextView).setOnClickListener(this)

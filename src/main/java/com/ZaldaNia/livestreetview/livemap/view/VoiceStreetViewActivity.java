@@ -80,22 +80,22 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
         bearing = place.index;
         if (map != null) {
             if (marker != null) {
-                marker.a();
+                marker.remove();
             }
             marker = map.addMarker(
                     new MarkerOptions().icon(
                             BitmapDescriptorFactory.fromBitmap(drawableToBitmap(R.drawable.ic_marker_current, 50, 50)))
-                            .M("You are here")
+                            .title("You are here")
                             .position(currentLocation));
             CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(currentLocation, zoomLevel);
-            map.c(cu);
+            map.animateCamera(cu);
         }
         if (panorama != null) {
             // The 2000 is the search radius in metres for the nearest panorama; the 1000 below is
             // the camera animation time in milliseconds.
             panorama.setPosition(currentLocation, 2000);
             StreetViewPanoramaCamera.Builder camera_builder = new StreetViewPanoramaCamera.Builder();
-            camera_builder.a((float) bearing);
+            camera_builder.bearing((float) bearing);
             StreetViewPanoramaCamera camera = camera_builder.build();
             panorama.animateTo(camera, 1000);
 
@@ -108,9 +108,9 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
      */
     private void toggleFullscreen() {
         if (panorama != null) {
-            if (panorama.b() != null) {
+            if (panorama.getLocation() != null) {
                 if (!fullscreen) {
-                    if (IntentUtils.openLocation(this, panorama.b().g.f, panorama.b().g.g) == true) {
+                    if (IntentUtils.openLocation(this, panorama.getLocation().position.latitude, panorama.getLocation().position.longitude) == true) {
                         return;
                     }
                 }
@@ -206,14 +206,14 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
                             this, R.raw.style_json));
         } catch (Resources.NotFoundException ignored) {
         }
-        googleMap.k(true);
-        googleMap.d().a(true);
+        googleMap.setTrafficEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(currentLocation, zoomLevel);
-        googleMap.c(cu);
+        googleMap.animateCamera(cu);
         // Each LatLng passed to this callback becomes a place with an empty name and index 0, so
         // the panorama turns to bearing 0.
-        googleMap.i(
+        googleMap.setOnMapClickListener(
                 latLng -> moveToPlace(new MapMarker(latLng, "", 0))
         );
     }
@@ -221,35 +221,35 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
     @Override
     public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
         this.panorama = panorama;
-        this.panorama.i(true);
-        this.panorama.g(true);
-        this.panorama.h(true);
-        this.panorama.d(true);
+        this.panorama.setZoomGesturesEnabled(true);
+        this.panorama.setStreetNamesEnabled(true);
+        this.panorama.setUserNavigationEnabled(true);
+        this.panorama.setPanningGesturesEnabled(true);
         // Null panorama locations are ignored; otherwise the map marker and camera follow the
         // panorama.
-        this.panorama.c(
+        this.panorama.setOnStreetViewPanoramaChangeListener(
                 streetViewPanoramaLocation -> {
                     if (streetViewPanoramaLocation == null) {
                         return;
                     }
                     if (map != null) {
                         if (marker != null) {
-                            marker.a();
+                            marker.remove();
                         }
                         marker = map.addMarker(
                                 new MarkerOptions().icon(
                                         BitmapDescriptorFactory.fromBitmap(
                                                 drawableToBitmap(R.drawable.ic_marker_current, 50, 50)))
-                                        .M("You are here")
-                                        .position(streetViewPanoramaLocation.g));
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(streetViewPanoramaLocation.g, zoomLevel);
-                        map.c(cu);
+                                        .title("You are here")
+                                        .position(streetViewPanoramaLocation.position));
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(streetViewPanoramaLocation.position, zoomLevel);
+                        map.animateCamera(cu);
                     }
 
                 });
         this.panorama.setPosition(currentLocation);
         StreetViewPanoramaCamera.Builder camera_builder = new StreetViewPanoramaCamera.Builder();
-        camera_builder.a((float) bearing);
+        camera_builder.bearing((float) bearing);
         StreetViewPanoramaCamera camera = camera_builder.build();
         panorama.animateTo(camera, 1000);
     }
@@ -343,7 +343,7 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
 
         try {
             setSupportActionBar(toolbar);
-            I().u(null);
+            getSupportActionBar().setTitle(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class Wonders extends BaseActivity {
             // Wraps and re-serializes the asset text before handing it to the Gson instance held
             // by JsonSingleton.
             JSONObject jsonObject1 = new JSONObject(readWonderJson());
-            WonderList apiResponse = apiManager.getGson().i(String.valueOf(jsonObject1), WonderList.class);
+            WonderList apiResponse = apiManager.getGson().fromJson(String.valueOf(jsonObject1), WonderList.class);
             items.clear();
             items.addAll(apiResponse.getWonders());
         } catch (JSONException e) {

@@ -27,7 +27,7 @@ class WorldMapAtlas : LiveMapBaseActivity(), View.OnClickListener {
     lateinit var drawer: ImageView
     private lateinit var nativeFrame: FrameLayout
 
-    override val layoutResId: Int
+    val layoutId: Int
         get() = R.layout.world_map_atlas
 
     // Looks up views by id once and keeps them for later calls
@@ -84,11 +84,11 @@ class WorldMapAtlas : LiveMapBaseActivity(), View.OnClickListener {
     public override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setContentView(layoutResId)
+        setContentView(layoutId)
         nativeFrame = findViewById(R.id.nativeFrame)
 
         // The native ad loads only when the flag is exactly 1.
-        if (AppConfig.worldMapNativeAdEnabled == 1) {
+        if (AppConfig.nativeWorldMap == 1) {
             NativeAdHelper.loadNativeAd(this, nativeFrame)
         }
         titleView = findViewById(R.id.title)

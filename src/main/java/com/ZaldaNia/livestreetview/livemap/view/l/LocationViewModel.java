@@ -1,18 +1,18 @@
 package com.ZaldaNia.livestreetview.livemap.view.l;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.ZaldaNia.livestreetview.livemap.services.GpsServices;
 
-public final class LocationViewModel extends w implements GpsServices.SpeedListener {
-    private final p<GeoPoint> locationData = new p<>();
+public final class LocationViewModel extends ViewModel implements GpsServices.SpeedListener {
+    private final MutableLiveData<GeoPoint> locationData = new MutableLiveData<>();
 
     @Override
     public void onSpeedChanged(GeoPoint point) {
         // Forwards each reported point to the LiveData that observers get from getLocationData.
-        locationData.i(point);
+        locationData.setValue(point);
     }
 
     /**
