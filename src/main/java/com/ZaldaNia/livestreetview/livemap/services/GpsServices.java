@@ -97,8 +97,8 @@ public class GpsServices extends Service implements LocationListener,
             lastLatitude = latitude;
             lastLongitude = longitude;
 
-            lastLocation.setLatitude(lastLatitude);
-            lastLocation.setLongitude(lastLongitude);
+            // A copy of the fix, so a start with no last-known network fix works too.
+            lastLocation = new Location(location);
 
             double deltaMeters = lastLocation.distanceTo(location);
             if (location.getAccuracy() < deltaMeters) {
@@ -118,8 +118,9 @@ public class GpsServices extends Service implements LocationListener,
                 }
 
 
-                // Speeds come from Location.getSpeed(), which is in metres per second.
-                GeoPoint geoPoint = new GeoPoint(location.getSpeed(),maxSpeed);
+                // Speeds come from Location.getSpeed(), which is in metres per second; the screen
+                // shows km/h (x 3.6).
+                GeoPoint geoPoint = new GeoPoint(location.getSpeed() * 3.6, maxSpeed * 3.6);
 
                 if (listener != null) {
                     listener.onSpeedChanged(geoPoint);
