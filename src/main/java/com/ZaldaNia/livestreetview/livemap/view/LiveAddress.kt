@@ -97,7 +97,7 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
             // latitudeText stays empty until a geocoded address has filled it, so sharing waits
             // for that.
             if (!latitudeText!!.text.toString().equals("")) {
-                shareLocation(latitudeText!!.text.toString(), longitudeText!!.text.toString())
+                shareLocation(latitudeText!!.text.toString().trim(), longitudeText!!.text.toString().trim())
             } else {
                 Toast.makeText(this@LiveAddress, "Location Not Loaded Yet", Toast.LENGTH_SHORT).show()
             }
@@ -277,8 +277,8 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
     }
 
     /**
-     * Called with text-view contents, so lat and lng may carry the leading space added when the
-     * fields were filled.
+     * Called with text-view contents, trimmed of the leading space added when the fields were
+     * filled.
      */
     fun shareLocation(lat: String, lng: String) {
         val url = "http://maps.google.com/maps?q=" + lat + "," + lng
