@@ -1,5 +1,6 @@
 package com.ZaldaNia.livestreetview.livemap.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,9 +36,12 @@ public final class ActivityLocalTransport extends LiveMapBaseActivity {
         Uri transportUri = Uri.parse("geo:0,0?q=transport");
         Intent mapIntent = new Intent("android.intent.action.VIEW", transportUri);
         // Pinning the package means no chooser is shown; if that app is missing or disabled,
-        // startActivity throws ActivityNotFoundException.
+        // startActivity throws ActivityNotFoundException and the tap does nothing.
         mapIntent.setPackage("com.google.android.apps.maps");
-        ActivityLocalTransport.this.startActivity(mapIntent);
+        try {
+          ActivityLocalTransport.this.startActivity(mapIntent);
+        } catch (ActivityNotFoundException e) {
+        }
       }
     });
   }
