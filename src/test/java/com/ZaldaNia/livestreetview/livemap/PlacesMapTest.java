@@ -146,6 +146,7 @@ public class PlacesMapTest {
         assertEquals(FullMapActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("48.858372", full.getStringExtra("latitude"));
         assertEquals("2.294481", full.getStringExtra("longitude"));
+        assertEquals("1", full.getStringExtra("fromFamous"));
     }
 
     static FullMapActivity fullMap(Intent intent) {

@@ -221,12 +221,13 @@ class ActivityFamousPlaces : LiveMapBaseActivity(), FamousPlacesAdapter.OnPlaceC
     }
 
     /**
-     * Coordinates are forwarded unparsed, as strings, under the "latitude" and "longitude" extras.
+     * Coordinates are forwarded unparsed, as strings, under the "latitude" and "longitude" extras;
+     * "fromFamous" marks the full map as opened from this list.
      */
     override fun onPlaceClicked( lat: String, lng: String) {
         startActivity(
                 Intent(this, FullMapActivity::class.java)
-                        .putExtra("latitude",lat).putExtra("longitude",lng)
+                        .putExtra("latitude",lat).putExtra("longitude",lng).putExtra("fromFamous", "1")
         )
     }
 
