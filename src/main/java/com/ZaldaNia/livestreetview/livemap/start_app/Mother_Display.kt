@@ -132,6 +132,7 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
         drawerButton.setOnClickListener(this)
 
         setupRatingBar()
+        checkLocationPermission()
 
                 // Location is started only when the GPS provider is on. Otherwise the dialog opens
                 // settings with request code 443, and onActivityResult starts location updates
