@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ZaldaNia.livestreetview.livemap.adapter.WeatherAdapter;
 import com.ZaldaNia.livestreetview.livemap.util.LandmarkStore;
@@ -23,6 +24,7 @@ import com.ZaldaNia.livestreetview.livemap.view.ActivityWeather;
 import com.ZaldaNia.livestreetview.livemap.view.l.Card;
 import com.android.volley.toolbox.DiskBasedCache;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,6 +65,10 @@ public class WeatherTest {
         paris.setLocality("Paris");
         PlaceSearchTest.GeocoderShadow.answer = Arrays.asList(paris);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The view-model factory keeps the first Application it was given; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     static String text(Activity activity, int id) {
