@@ -12,15 +12,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ZaldaNia.livestreetview.livemap.places_api_pakege.GeonamesClient;
+import com.ZaldaNia.livestreetview.livemap.view.ActivityWeather;
+import com.google.firebase.database.FirebaseDatabase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import replacement.ReplacementServer;
 
 /**
  * The README's start: launches the app as Android does (the launcher intent of the manifest),
@@ -36,6 +43,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // GeoNames and OpenWeatherMap are replaced by the local server; the database stand-in
+        // serves the two GeoNames usernames that the splash saves.
+        String base = ReplacementServer.start();
+        GeonamesClient.BASE_URL = base;
+        ActivityWeather.baseUrl = base;
+        ReplacementServer.GEONAMES_USERS.addAll(Arrays.asList("livemap_one", "livemap_two"));
+        Map<String, Object> names = new HashMap<>();
+        names.put("first", "livemap_one");
+        names.put("second", "livemap_two");
+        FirebaseDatabase.getInstance().getReference("goename/username").setValue(names);
         if ("given".equals(System.getProperty("consent"))) {
             app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("is_user_accept", 1).commit();
         }
