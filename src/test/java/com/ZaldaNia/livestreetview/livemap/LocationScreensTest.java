@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -30,7 +29,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Live map, live address and live street view, driven through fixes from the LocationManager. */
@@ -57,17 +53,6 @@ public class LocationScreensTest {
         StreetViewActivity.Companion.setLatitude(0.0);
         StreetViewActivity.Companion.setLongitude(0.0);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    }
-
-    /** Robolectric's Geocoder answers per instance; the screen makes its own, so this answers for all. */
-    @Implements(Geocoder.class)
-    public static class OneAddressGeocoder {
-        static Address address;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(address);
-        }
     }
 
     static void idle() {
@@ -157,13 +142,13 @@ public class LocationScreensTest {
     }
 
     @Test
-    @Config(shadows = OneAddressGeocoder.class)
+    @Config(shadows = PlaceSearchTest.GeocoderShadow.class)
     public void liveAddressMarksTheFirstFixFillsTheAddressAndSharesIt() {
         Address address = new Address(Locale.US);
         address.setSubLocality("Battery Park");
         address.setAdminArea("New York");
         address.setCountryName("United States");
-        OneAddressGeocoder.address = address;
+        PlaceSearchTest.GeocoderShadow.answer = Collections.singletonList(address);
         LiveAddress a = Robolectric.buildActivity(LiveAddress.class).setup().get();
         GoogleMap map = mapOf(a);
 

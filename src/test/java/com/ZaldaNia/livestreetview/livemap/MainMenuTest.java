@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,20 +194,12 @@ public class MainMenuTest {
         assertEquals(31.5, LandmarkStore.Companion.getLatitude(), 0);
     }
 
-    /** A geocoder that finds Lahore everywhere. */
-    @Implements(Geocoder.class)
-    public static class LahoreGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.US);
-            address.setLocality("Lahore");
-            return Collections.singletonList(address);
-        }
-    }
-
     @Test
-    @Config(shadows = LahoreGeocoder.class)
+    @Config(shadows = PlaceSearchTest.GeocoderShadow.class)
     public void firstFixStoresCoordinatesAndCityLaterFixesAreIgnored() throws Exception {
+        Address lahore = new Address(Locale.US);
+        lahore.setLocality("Lahore");
+        PlaceSearchTest.GeocoderShadow.answer = Collections.singletonList(lahore);
         open(true, true);
         shadowOf(locationManager).simulateLocation(fix(31.52, 74.35));
         idle();
