@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.annotation.Config;
@@ -107,7 +108,7 @@ public class SensorScreensTest {
 
     @Test
     @Config(shadows = Target29LocationManager.class)
-    public void speedometerShowsSpeedAndMaxUntilReset() {
+    public void speedometerShowsSpeedAndMaxUntilResetThenANewDrive() {
         // A device always holds the sticky battery broadcast that the screen reads.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -115,7 +116,7 @@ public class SensorScreensTest {
         a.findViewById(R.id.start).performClick();
         assertEquals(GpsServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertFalse(a.findViewById(R.id.start).isEnabled());
-        Robolectric.buildService(GpsServices.class).create();
+        ServiceController<GpsServices> drive = Robolectric.buildService(GpsServices.class).create();
 
         speedFix(10f, 10_000L);
         assertEquals("Km / h  36", text(a, R.id.cur_speed));
@@ -130,6 +131,11 @@ public class SensorScreensTest {
         assertEquals("00:00:03", text(a, R.id.timer));
 
         a.findViewById(R.id.reset).performClick();
+        // Reset stops the service, which the platform then destroys.
+        assertEquals(GpsServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        drive.destroy();
+        assertFalse(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().contains(drive.get()));
         assertEquals("00:00:00", text(a, R.id.timer));
         assertEquals("Km / h  0", text(a, R.id.cur_speed));
         assertEquals("Max Speed  0km/h", text(a, R.id.max_speed));
@@ -141,6 +147,14 @@ public class SensorScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:00:00", text(a, R.id.timer));
         assertEquals("Km / h  0", text(a, R.id.cur_speed));
+
+        // Start again: a new drive, its maximum counted from zero.
+        a.findViewById(R.id.start).performClick();
+        Robolectric.buildService(GpsServices.class).create();
+        speedFix(8f, 40_000L);
+        assertEquals("Km / h  29", text(a, R.id.cur_speed));
+        assertEquals("Max Speed  29km/h", text(a, R.id.max_speed));
+        assertEquals(28.8f - 138f, a.needle.getRotation(), 0.01f);
     }
 
     @Test

@@ -73,6 +73,8 @@ public class GpsServices extends Service implements LocationListener,
     public void onDestroy() {
         super.onDestroy();
         listener = null;
+        // A stopped service reports nothing more.
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.text.DecimalFormat
 
 /**
  * Drives a running timer, a speed needle and speed labels. The GPS service is started by the start
- * button and stopped again in onStop.
+ * button and stopped again by the reset button and in onStop.
  */
 @SuppressLint("Registered")
 class ActivitySpeedoMeter : LiveMapBaseActivity() {
@@ -216,6 +216,8 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
                     running = true
                     setButtonStates(false)
 
+                    // A stopped service cleared the listener, so each start sets it again.
+                    GpsServices.setListener(viewModel)
                     launchGpsService()
 
                     // Taken after the service starts, so the timer counts from this moment.
@@ -243,13 +245,9 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
                     e.printStackTrace()
                 }
                 (getCachedView(ViewIds.timer) as TextView).text = "00:00:00"
-                try {
-                    // After this, speed updates no longer reach this activity instance until it is
-                    // created again.
-                    viewModel.locationData.removeObservers(this)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+                // Ends this drive's service, as onStop does; the next start counts a new drive from
+                // zero.
+                stopService(Intent(this, GpsServices::class.java))
                 // -138 is the angle the needle formula gives for speed 0.
                 needle.setRotation(-138f)
                 (getCachedView(ViewIds.cur_speed) as TextView).text = "Km / h  0"
