@@ -22,6 +22,7 @@ import com.ZaldaNia.livestreetview.livemap.adapter.WeatherAdapter;
 import com.ZaldaNia.livestreetview.livemap.util.LandmarkStore;
 import com.ZaldaNia.livestreetview.livemap.view.ActivityWeather;
 import com.ZaldaNia.livestreetview.livemap.view.l.Card;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.DiskBasedCache;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -120,7 +121,10 @@ public class WeatherTest {
         assertCelsius(now.getJSONObject("main").getDouble("temp") - 273.15, text(weather, R.id.temperature));
         String description = sky.getString("description");
         assertEquals(description.substring(0, 1).toUpperCase() + description.substring(1), text(weather, R.id.description));
-        assertEquals("Wind " + now.getJSONObject("wind").getString("speed") + "km/h", text(weather, R.id.wind));
+        // OpenWeatherMap gives the wind in m/s; the screen shows km/h.
+        String wind = text(weather, R.id.wind);
+        assertTrue(wind, wind.startsWith("Wind ") && wind.endsWith("km/h"));
+        assertEquals(now.getJSONObject("wind").getDouble("speed") * 3.6, Double.parseDouble(wind.substring(5, wind.length() - 4)), 0.5);
         assertEquals((int) ICONS.get(sky.getString("icon").substring(0, 2)), icon(weather.findViewById(R.id.iconA)));
 
         JSONObject forecast = cached("forecast?lat=48.8566&lon=2.3522&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric");
@@ -136,6 +140,32 @@ public class WeatherTest {
             String code = entry.getJSONArray("weather").getJSONObject(0).getString("icon");
             assertEquals((int) ICONS.get(code.substring(0, 2)), icon(card.getIconView()));
         }
+    }
+
+    @Test
+    public void aLaterVisitGetsTheCachedForecastAndTheFreshOneAndShowsFiveCards() throws Exception {
+        LandmarkStore.Companion.setLatitude(48.8566);
+        LandmarkStore.Companion.setLongitude(2.3522);
+        awaitLoaded();
+        // More than 3 minutes later the cached forecast is delivered, then refreshed from the server.
+        DiskBasedCache cache = new DiskBasedCache(new File(app.getCacheDir(), "volley"));
+        cache.initialize();
+        cache.invalidate(ActivityWeather.baseUrl + "data/2.5/forecast?lat=48.8566&lon=2.3522&appid=YOUR_OPENWEATHERMAP_APP_ID&units=metric", false);
+        ActivityWeather later = Robolectric.buildActivity(ActivityWeather.class).setup().get();
+        Field queueField = ActivityWeather.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(later);
+        boolean[] pending = new boolean[1];
+        // A request stays in the queue until its last answer is delivered.
+        await(() -> {
+            pending[0] = false;
+            queue.cancelAll(request -> {
+                pending[0] |= request.getUrl().contains("forecast");
+                return false;
+            });
+            return !pending[0];
+        });
+        assertEquals(5, ((RecyclerView) later.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

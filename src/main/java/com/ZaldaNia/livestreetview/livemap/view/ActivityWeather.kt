@@ -163,8 +163,9 @@ class ActivityWeather : LiveMapBaseActivity() {
                                 "description"
                             ).substring(1)
                         windObject = response.getJSONObject("wind")
-                        // The wind text reuses the speed string exactly as the response gives it.
-                        if (windObject != null) wind.text = "Wind ${windObject.getString("speed")}km/h"
+                        // With no units asked for, the speed comes in m/s; it is shown in km/h (x 3.6),
+                        // without decimals.
+                        if (windObject != null) wind.text = "Wind ${DecimalFormat("##").format(windObject.getDouble("speed") * 3.6)}km/h"
                         val tempCode = weatherObject.getString("icon")
                         setWeatherIcon(tempCode)
                     }
@@ -260,6 +261,9 @@ class ActivityWeather : LiveMapBaseActivity() {
                             // only every 8th entry of the list is shown
                             var index = 0
                             var dayIndex = 0
+                            // A cached answer and a fresh one may both arrive: the cards show the
+                            // last one alone.
+                            listWeather.clear()
                             // The loop runs 40 times, but only five reads succeed. index takes 0,
                             // 8, 16, 24 and 32, then 40 is past the end of a 40-entry list, and
                             // every later read throws into the empty catch. dayIndex advances only
