@@ -50,8 +50,8 @@ class ActivityFamousPlaces : LiveMapBaseActivity(), FamousPlacesAdapter.OnPlaceC
             ModelBundle(
                 Destination(
                     R.drawable.burj_al_arab,"Burj Al Arab",
-                    25.1972,
-                    55.2744,"false"
+                    25.1412,
+                    55.1853,"false"
                 ),Waypoint(R.drawable.big_ben,"Big Ben",
                     51.500729,-0.124625,"false"),
                 Origin(R.drawable.acropoliscc,"Acro Poliscc",
@@ -198,7 +198,7 @@ class ActivityFamousPlaces : LiveMapBaseActivity(), FamousPlacesAdapter.OnPlaceC
                     -27.1445822,
                     -109.3299798,"false"
                 ),Waypoint(R.drawable.white_house,"White House",
-                    36.4619767,-86.6784580,"false"),
+                    38.8977,-77.0365,"false"),
                 Origin(R.drawable.leaning,"Leaning Tower Of Pisa",
                     43.7229458,
                     10.3965830,"false"),
