@@ -69,6 +69,11 @@ public class StartApp {
     }
 
     static void show(Activity activity, String name) throws Exception {
+        // Images load on background threads in real time: give them a few seconds.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + ": " + activity.getClass().getName());
         printTexts(root);
