@@ -59,6 +59,14 @@ public class GoogleMap {
         return circle;
     }
 
+    /**
+     * Removes every marker and circle.
+     */
+    public final void clear() {
+        markers.clear();
+        circles.clear();
+    }
+
     public final void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
     }

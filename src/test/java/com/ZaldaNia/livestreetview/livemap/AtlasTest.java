@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.ZaldaNia.livestreetview.livemap.adapter.CountriesAdapter;
+import com.ZaldaNia.livestreetview.livemap.myFragment.MapFragment2;
 import com.ZaldaNia.livestreetview.livemap.view.Countries;
 import com.ZaldaNia.livestreetview.livemap.view.CountriesDetailActivity;
 import com.ZaldaNia.livestreetview.livemap.view.Peaks;
@@ -23,10 +26,10 @@ import com.ZaldaNia.livestreetview.livemap.view.Rivers;
 import com.ZaldaNia.livestreetview.livemap.view.Wonders;
 import com.ZaldaNia.livestreetview.livemap.view.WorldMapAtlas;
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** World atlas: its four tiles, the four lists on the shipped assets, their ad slots, country detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,8 +144,14 @@ public class AtlasTest {
             expected.add(c.getString("name") + "|©" + c.getString("capital"));
         }
         ads.clear();
-        assertEquals(expected, rows(Robolectric.buildActivity(Countries.class).setup().get(), ads));
+        Countries countryList = Robolectric.buildActivity(Countries.class).setup().get();
+        assertEquals(expected, rows(countryList, ads));
         assertTrue(ads.isEmpty());
+        // An ad in the third slot is not bound as a country.
+        CountriesAdapter adapter = (CountriesAdapter) list(countryList).getAdapter();
+        adapter.getItems().add(2, new NativeAd(countryList, "ad"));
+        adapter.notifyItemInserted(2);
+        assertNotNull(list(countryList).findViewHolderForAdapterPosition(2));
     }
 
     @Test
@@ -181,7 +191,8 @@ public class AtlasTest {
         }
         assertEquals(fields, Countries.countryNames);
 
-        AppCompatActivity screen = Robolectric.buildActivity(CountriesDetailActivity.class, detail).setup().get();
+        ActivityController<CountriesDetailActivity> controller = Robolectric.buildActivity(CountriesDetailActivity.class, detail).setup();
+        AppCompatActivity screen = controller.get();
         idle();
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
@@ -199,13 +210,11 @@ public class AtlasTest {
         assertEquals(country.getString("official_name"), values.getAdapter().getItem(3));
 
         // Map
-        GoogleMap map = mapOf((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        GoogleMap map = mapOf(countryMap(screen));
         LatLng at = new LatLng(country.getDouble("lat"), country.getDouble("lng"));
-        boolean marked = false;
-        for (Marker m : map.getMarkers()) {
-            marked |= at.equals(m.getPosition()) && country.getString("name").equals(m.getTitle());
-        }
-        assertTrue(marked);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(at, map.getMarkers().get(0).getPosition());
+        assertEquals(country.getString("name"), map.getMarkers().get(0).getTitle());
         assertEquals(at, map.getCameraPosition().target);
         screen.findViewById(R.id.satellite).performClick();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -225,6 +234,22 @@ public class AtlasTest {
             assertEquals(keys[i], country.getString(keys[i]), text(screen, facts[i]));
         }
         assertFalse(screen.isFinishing());
+
+        // Turned, the screen shows its pages and map again.
+        controller.recreate();
+        idle();
+        assertEquals(country.getString("name"), text(controller.get(), R.id.country));
+        assertTrue(countryMap(controller.get()).getView().isShown());
+    }
+
+    /** The map on the Map page. */
+    static SupportMapFragment countryMap(AppCompatActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (page instanceof MapFragment2) {
+                return (SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map);
+            }
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {

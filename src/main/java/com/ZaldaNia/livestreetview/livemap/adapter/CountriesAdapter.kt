@@ -57,7 +57,8 @@ class CountriesAdapter(
                 when {
                     pos % 8 == 0 -> blankAdType
                     pos % 4 == 0 -> quarterAdType
-                    else -> position
+                    // Other slots get a type of their own past countryType, so an ad is never bound as a country.
+                    else -> position + countryType + 1
                 }
             }
         }

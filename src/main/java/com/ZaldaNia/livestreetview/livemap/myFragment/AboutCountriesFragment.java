@@ -27,7 +27,7 @@ public class AboutCountriesFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
         // Page order follows the addFragment calls, so position 0 is About and position 2 is
         // Facts.
-        TabAdapter adapter = new TabAdapter(getActivity().getSupportFragmentManager());
+        TabAdapter adapter = new TabAdapter(getChildFragmentManager());
         adapter.addFragment(new AboutFragment(), "About");
         adapter.addFragment(new MapFragment2(), "Map");
         adapter.addFragment(new FactsFragment(), "Facts");

@@ -38,6 +38,8 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
         // NumberFormatException before the null check is reached.
         LatLng LatLng = new LatLng(Double.parseDouble(Countries.countryNames.get(13)), Double.parseDouble(Countries.countryNames.get(14)));
         if (googleMap != null) {
+            // The country stands alone, without the Singapore marker of a new map's first callback.
+            googleMap.clear();
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             googleMap.getUiSettings().setZoomControlsEnabled(true);
             googleMap.getUiSettings().setCompassEnabled(true);
@@ -84,7 +86,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
 
 
 
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
         // A new map fragment is made only when none exists yet. That new one first gets its own
