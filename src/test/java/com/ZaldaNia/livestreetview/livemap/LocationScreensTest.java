@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,7 @@ public class LocationScreensTest {
         assertEquals(stored, map.getCircles().get(0).getCenter());
         assertEquals(100.0, map.getCircles().get(0).getRadius(), 0.0);
         assertEquals(stored, map.getCameraPosition().target);
+        assertEquals(stored, a.getStreetViewPanorama().getLocation().position);
 
         a.findViewById(R.id.placePicker).performClick();
         Intent pick = expectStarted(a, PlacesActivity.class);
@@ -198,6 +200,7 @@ public class LocationScreensTest {
         assertEquals(picked, map.getMarkers().get(1).getPosition());
         assertEquals(picked, map.getCircles().get(1).getCenter());
         assertEquals(picked, map.getCameraPosition().target);
+        assertEquals(picked, a.getStreetViewPanorama().getLocation().position);
 
         a.findViewById(R.id.more_detail).performClick();
         Intent full = expectStarted(a, FullMapActivity.class);
@@ -219,7 +222,13 @@ public class LocationScreensTest {
 
     @Test
     public void streetViewCurrentLocationMarksTheFixAndMapTypeToggles() {
-        StreetViewActivity a = Robolectric.buildActivity(StreetViewActivity.class).setup().get();
+        ActivityController<StreetViewActivity> screen = Robolectric.buildActivity(StreetViewActivity.class).create();
+        StreetViewActivity a = screen.get();
+        TextView type = a.findViewById(R.id.mapType);
+        // A tap before the map is ready does nothing.
+        type.performClick();
+        assertEquals("Normal", type.getText().toString());
+        screen.start().postCreate(null).resume().visible();
         idle();
         GoogleMap map = a.getGoogleMap();
         a.findViewById(R.id.current).performClick();
@@ -233,13 +242,16 @@ public class LocationScreensTest {
         assertEquals(new LatLng(52.37, 4.88), map.getMarkers().get(1).getPosition());
         assertEquals(new LatLng(52.37, 4.88), map.getCameraPosition().target);
 
-        TextView type = a.findViewById(R.id.mapType);
         type.performClick();
         assertEquals("Satellite", type.getText().toString());
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
         type.performClick();
         assertEquals("Normal", type.getText().toString());
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+
+        // A closed screen takes no more fixes.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

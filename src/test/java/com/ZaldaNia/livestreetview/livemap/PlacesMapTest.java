@@ -70,6 +70,8 @@ public class PlacesMapTest {
     public void wonderTapOpensThePlaceMapWhoseButtonsSwitchTypeAndOpenTheFullMap() throws Exception {
         JSONObject petra = asset("wonder.json", "wonder").getJSONObject(1);
         SimpleMapFragment place = tapRowOne(Wonders.class);
+        // A map-type tap before the map is ready does nothing.
+        Robolectric.buildActivity(SimpleMapFragment.class).create().get().findViewById(R.id.satellite).performClick();
         GoogleMap map = mapOfPlace(place);
         LatLng at = new LatLng(petra.getDouble("lat"), petra.getDouble("lng"));
         assertEquals(1, map.getMarkers().size());

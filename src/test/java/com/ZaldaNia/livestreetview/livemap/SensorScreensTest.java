@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
@@ -69,10 +70,18 @@ public class SensorScreensTest {
     /** Robolectric refuses GpsStatus listeners above API 30 whatever the target; a device keeps them for target 29. */
     @Implements(LocationManager.class)
     public static class Target29LocationManager extends ShadowLocationManager {
+        static final Set<GpsStatus.Listener> gpsStatusListeners = new HashSet<>();
+
         @Implementation
         @Override
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return true;
+            return gpsStatusListeners.add(listener) || true;
+        }
+
+        @Implementation
+        @Override
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            gpsStatusListeners.remove(listener);
         }
     }
 
@@ -136,6 +145,7 @@ public class SensorScreensTest {
         drive.destroy();
         assertFalse(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .getLocationUpdateListeners().contains(drive.get()));
+        assertFalse(Target29LocationManager.gpsStatusListeners.contains(drive.get()));
         assertEquals("00:00:00", text(a, R.id.timer));
         assertEquals("Km / h  0", text(a, R.id.cur_speed));
         assertEquals("Max Speed  0km/h", text(a, R.id.max_speed));
@@ -155,6 +165,29 @@ public class SensorScreensTest {
         assertEquals("Km / h  29", text(a, R.id.cur_speed));
         assertEquals("Max Speed  29km/h", text(a, R.id.max_speed));
         assertEquals(28.8f - 138f, a.needle.getRotation(), 0.01f);
+    }
+
+    @Test
+    @Config(shadows = Target29LocationManager.class)
+    public void aDriveLeftAndResumedGetsItsServiceBackAndAClosedScreenStopsItsTimer() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ActivityController<ActivitySpeedoMeter> screen = Robolectric.buildActivity(ActivitySpeedoMeter.class).setup();
+        ActivitySpeedoMeter a = screen.get();
+        a.findViewById(R.id.start).performClick();
+        shadowOf(app).getNextStartedService();
+        screen.pause().stop();
+        assertEquals(GpsServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        screen.restart().resume();
+        assertEquals(GpsServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(GpsServices.class).create();
+        speedFix(10f, 10_000L);
+        assertEquals("Km / h  36", text(a, R.id.cur_speed));
+
+        screen.pause().stop().destroy();
+        String shown = text(a, R.id.timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(a, R.id.timer));
     }
 
     @Test

@@ -111,21 +111,21 @@ public class SimpleMapFragment extends BaseActivity implements OnMapReadyCallbac
 
     @Override
     public void onClick(View v) {
-        // The map-type cases use map directly, so they need onMapReady to have run first.
+        // The map-type cases do nothing until onMapReady has stored the map.
         switch (v.getId()) {
 
 
             case R.id.normal:
-                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
 
 
             case R.id.satellite:
-                map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
 
             case R.id.hybrid:
-                map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                if (map != null) map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 break;
 
 

@@ -75,6 +75,7 @@ public class GpsServices extends Service implements LocationListener,
         listener = null;
         // A stopped service reports nothing more.
         locationManager.removeUpdates(this);
+        locationManager.removeGpsStatusListener(this);
     }
 
     @Override

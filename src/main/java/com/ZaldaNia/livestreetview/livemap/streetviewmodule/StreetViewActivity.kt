@@ -32,6 +32,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback
 import com.google.android.gms.maps.StreetViewPanorama
+import com.google.android.gms.maps.StreetViewPanoramaFragment
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -174,6 +175,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                 supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
             supportMapFragment!!.getMapAsync(this)
         }
+        (fragmentManager.findFragmentById(R.id.streetViewPanorama) as StreetViewPanoramaFragment).getStreetViewPanoramaAsync(this)
 
         initViews()
         startLocationUpdates()
@@ -391,9 +393,8 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
 
         when (view!!.id) {
             // The toggle keys off the label text, so the label must read exactly "Normal" or
-            // "Satellite" after trimming. Any other text does nothing. `googleMap!!` throws if the
-            // map is not ready yet.
-            R.id.mapType -> if (mapTypeText!!.text.toString().trim { it <= ' ' } == "Normal") {
+            // "Satellite" after trimming. Any other text, or a map not ready yet, does nothing.
+            R.id.mapType -> if (googleMap == null) return else if (mapTypeText!!.text.toString().trim { it <= ' ' } == "Normal") {
                 mapTypeText!!.text = "Satellite"
 
                 googleMap!!.setMapType(GoogleMap.MAP_TYPE_SATELLITE)
@@ -535,6 +536,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
 
     public override fun onDestroy() {
         super.onDestroy()
+        (getSystemService("location") as LocationManager).removeUpdates(locationListener)
     }
 
     public override fun onPause() {

@@ -260,13 +260,24 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        handler.removeCallbacks(timerRunnable)
 
     }
 
     /**
+     * A drive still running when the screen was left gets its GPS service again.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (running) {
+            GpsServices.setListener(viewModel)
+            launchGpsService()
+        }
+    }
+
+    /**
      * Stops the GPS service whenever the screen is no longer visible, even while the timer is
-     * still running.
+     * still running; onStart starts it again.
      */
     override fun onStop() {
         super.onStop()
