@@ -63,9 +63,11 @@ public class PlaceSearchTest {
     @Implements(Geocoder.class)
     public static class GeocoderShadow {
         static List<Address> answer = new ArrayList<>();
+        static Thread askedOn;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            askedOn = Thread.currentThread();
             return answer;
         }
 

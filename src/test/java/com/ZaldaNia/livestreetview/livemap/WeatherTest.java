@@ -3,6 +3,7 @@ package com.ZaldaNia.livestreetview.livemap;
 import static com.ZaldaNia.livestreetview.livemap.PlaceSearchTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,7 +85,8 @@ public class WeatherTest {
     static ActivityWeather awaitLoaded() throws InterruptedException {
         ActivityWeather weather = Robolectric.buildActivity(ActivityWeather.class).setup().get();
         RecyclerView cards = weather.findViewById(R.id.recycler_view);
-        await(() -> cards.getAdapter() != null && text(weather, R.id.temperature).length() > 0);
+        await(() -> cards.getAdapter() != null && text(weather, R.id.temperature).length() > 0
+                && !text(weather, R.id.city_name).equals("Your city"));
         return weather;
     }
 
@@ -108,8 +111,11 @@ public class WeatherTest {
         ActivityWeather weather = Robolectric.buildActivity(ActivityWeather.class).setup().get();
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         RecyclerView cards = weather.findViewById(R.id.recycler_view);
-        await(() -> cards.getAdapter() != null && text(weather, R.id.temperature).length() > 0);
+        await(() -> cards.getAdapter() != null && text(weather, R.id.temperature).length() > 0
+                && !text(weather, R.id.city_name).equals("Your city"));
         assertEquals(48.8566, LandmarkStore.Companion.getLatitude(), 0);
+        // The network geocode keeps off the main thread.
+        assertNotEquals(Looper.getMainLooper().getThread(), PlaceSearchTest.GeocoderShadow.askedOn);
 
         JSONObject now = cached("weather?lat=48.8566&lon=2.3522&appid=YOUR_OPENWEATHERMAP_APP_ID");
         JSONObject sky = now.getJSONArray("weather").getJSONObject(0);
@@ -131,11 +137,12 @@ public class WeatherTest {
         assertEquals(5, cards.getAdapter().getItemCount());
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 400);
+        // The cards are labelled from today on, the day of the first entry.
         for (int i = 0; i < 5; i++) {
             JSONObject entry = forecast.getJSONArray("list").getJSONObject(8 * i);
-            day.add(Calendar.DAY_OF_YEAR, 1);
             WeatherAdapter.WeatherViewHolder card = (WeatherAdapter.WeatherViewHolder) cards.findViewHolderForAdapterPosition(i);
             assertEquals(dayName.format(day.getTime()), card.getDayView().getText().toString());
+            day.add(Calendar.DAY_OF_YEAR, 1);
             assertCelsius(entry.getJSONObject("main").getDouble("temp"), card.getTempView().getText().toString());
             String code = entry.getJSONArray("weather").getJSONObject(0).getString("icon");
             assertEquals((int) ICONS.get(code.substring(0, 2)), icon(card.getIconView()));

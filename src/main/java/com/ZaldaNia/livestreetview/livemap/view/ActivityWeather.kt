@@ -337,6 +337,7 @@ class ActivityWeather : LiveMapBaseActivity() {
 
                 // Without a connection, the cached response is delivered if there is one
                 override fun deliverError(error: VolleyError?) {
+                    progressDialog.dismiss()
                     if (error is NoConnectionError) {
                         var entry = cacheEntry
                         if (entry != null) {
@@ -393,27 +394,27 @@ class ActivityWeather : LiveMapBaseActivity() {
                         LandmarkStore.setLongitude(location.longitude)
                         requestWeather(location.latitude.toString(), location.longitude.toString())
 
-                        if (LandmarkStore.getAddress() == null) reverseGeocode(
+                        if (LandmarkStore.getAddress() == null) Thread { reverseGeocode(
                             location.latitude,
                             location.longitude
-                        )
+                        ) }.start()
                     }
                 }
             })
     }
 
     private fun selectDayOrder(): Array<String>? {
-        // Calendar numbers days from Sunday as 1, and each value maps to the following day, so
-        // forecast labels start tomorrow. On a Sunday (1) the order begins with "Mon"; on a
-        // Saturday (7) it begins with "Sun".
+        // Calendar numbers days from Sunday as 1, and each value maps to that day, so forecast
+        // labels start today, the day of the first entry. On a Sunday (1) the order begins with
+        // "Sun"; on a Saturday (7) it begins with "Sat".
         return when ((Calendar.getInstance()[Calendar.DAY_OF_WEEK])) {
-            1 -> "Mon"
-            2 -> "Tue"
-            3 -> "Wed"
-            4 -> "Thu"
-            5 -> "Fri"
-            6 -> "Sat"
-            7 -> "Sun"
+            1 -> "Sun"
+            2 -> "Mon"
+            3 -> "Tue"
+            4 -> "Wed"
+            5 -> "Thu"
+            6 -> "Fri"
+            7 -> "Sat"
             else -> null
         }?.let {
             when (it) {
@@ -441,7 +442,8 @@ class ActivityWeather : LiveMapBaseActivity() {
             // count of 5 and stops.
             ++retryCount
             var geocoder = Geocoder(this, Locale.getDefault())
-            // getFromLocation blocks the calling thread. An empty list makes get(0) throw
+            // getFromLocation blocks the calling thread, so callers run this on a thread of its own.
+            // An empty list makes get(0) throw
             // IndexOutOfBoundsException and triggers an immediate retry. A null result ends
             // without retrying.
             var addresses: List<Address>? = geocoder.getFromLocation(latitude, longitude, 1)
@@ -454,7 +456,7 @@ class ActivityWeather : LiveMapBaseActivity() {
                 Log.d("getCityDa", "" + cityname)
                 Log.d("getState", "" + address)
                 Log.d("getCountry", "" + statename)
-                cityName.text = (cityname)
+                runOnUiThread { cityName.text = (cityname) }
                 LandmarkStore.setAddress(cityname)
                 return
             }
@@ -512,10 +514,10 @@ class ActivityWeather : LiveMapBaseActivity() {
         // observer.
         if (LandmarkStore.getAddress() != null) {
             cityName.text = LandmarkStore.getAddress()
-        } else if (LandmarkStore.getLatitude() != null && LandmarkStore.getLongitude() != null) reverseGeocode(
+        } else if (LandmarkStore.getLatitude() != null && LandmarkStore.getLongitude() != null) Thread { reverseGeocode(
             LandmarkStore.getLatitude()!!,
             LandmarkStore.getLongitude()!!
-        )
+        ) }.start()
         if(AppConfig.nativeWeather==1)
             NativeAdHelper.loadNativeAd(this,frameLayout)
     }
