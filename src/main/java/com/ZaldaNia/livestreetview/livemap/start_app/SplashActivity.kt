@@ -157,8 +157,10 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
 
     }
 
+    private var countdown: CountDownTimer? = null
+
     fun startCountdown() {
-        object : CountDownTimer(splashDelayMs.toLong(), 1000) {
+        countdown = object : CountDownTimer(splashDelayMs.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -252,6 +254,14 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    /**
+     * A splash closed or turned during the countdown leaves the next screen to the one after it.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.cancel()
     }
 
 }
