@@ -108,11 +108,19 @@ public class LocationScreensTest {
         a.trafficToggle.performClick();
         assertFalse(map.isTrafficEnabled());
         assertEquals(R.drawable.ic_trafficoff, shadowOf(a.trafficToggle.getDrawable()).getCreatedFromResId());
+
+        // Traffic tapped on before the map is ready shows on the map once it is.
+        ActivityController<LiveMapActivity> early = Robolectric.buildActivity(LiveMapActivity.class).create();
+        early.get().trafficToggle.performClick();
+        early.start().postCreate(null).resume().visible();
+        idle();
+        assertTrue(early.get().googleMap.isTrafficEnabled());
     }
 
     @Test
     public void liveMapFollowsFixesUntilASearchedPlaceIsMarked() {
-        LiveMapActivity a = Robolectric.buildActivity(LiveMapActivity.class).setup().get();
+        ActivityController<LiveMapActivity> controller = Robolectric.buildActivity(LiveMapActivity.class).setup();
+        LiveMapActivity a = controller.get();
         idle();
         fix(LocationManager.GPS_PROVIDER, 51.5, -0.12);
         assertEquals(new LatLng(51.5, -0.12), a.googleMap.getCameraPosition().target);
@@ -129,6 +137,10 @@ public class LocationScreensTest {
 
         fix(LocationManager.GPS_PROVIDER, 51.6, -0.13);
         assertEquals(marker.getPosition(), a.googleMap.getCameraPosition().target);
+
+        // A closed screen takes no more fixes.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

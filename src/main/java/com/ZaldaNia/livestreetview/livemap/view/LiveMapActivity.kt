@@ -47,6 +47,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
     lateinit var trafficToggle: ImageView
     lateinit var searchButton: FloatingActionButton
     private var locationRequest: LocationRequest? = null
+    private var locationCallback: LocationCallback? = null
     lateinit var googleMap: GoogleMap
     private var markers: MutableList<Marker>? = null
     lateinit var drawerButton: ImageView
@@ -113,7 +114,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
                             Log.v("locationResult", "error")
                         }
                     }
-                },
+                }.also { locationCallback = it },
                 Looper.myLooper()
             )
         }
@@ -123,7 +124,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         this.googleMap = googleMap
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED &&
+            ) == PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
@@ -137,6 +138,8 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         googleMap.uiSettings.setMapToolbarEnabled(false)
         // Type 2 is satellite, which matches the fallback used in setMapType.
         googleMap.mapType = 2
+        // A traffic tap made before the map was ready takes effect now.
+        googleMap.setTrafficEnabled(isTrafficEnabled)
     }
 
     /**
@@ -348,6 +351,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
     }
 
     override fun onDestroy() {
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it) }
         // Drops the references to the markers when the activity is destroyed.
         markers?.let { list ->
             if (!list.isEmpty()) {
