@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected final void openMoreApps() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleDeveloper")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=SampleDeveloper")));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=SampleDeveloper")));
         }

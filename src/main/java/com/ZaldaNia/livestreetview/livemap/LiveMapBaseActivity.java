@@ -121,7 +121,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
 
     protected final void openDeveloperPage() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://developer?id=ExampleDeveloper")));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
         }
@@ -423,10 +423,10 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     protected final void loadBannerAd(String adId) {
         try {
             View findViewById = findViewById(R.id.adMobadView);
-            new BannerAdLoader(this, (LinearLayout) findViewById, AdSize.BANNER_HEIGHT_50, getString(R.string.fbBannerAds));
+            new BannerAdLoader(this, (LinearLayout) findViewById, AdSize.BANNER_HEIGHT_50, adId);
         } catch (Exception e) {
             View findViewById2 = findViewById(R.id.adView);
-            new BannerAdLoader(this, (LinearLayout) findViewById2, AdSize.BANNER_HEIGHT_50, getString(R.string.fbBannerAds));
+            new BannerAdLoader(this, (LinearLayout) findViewById2, AdSize.BANNER_HEIGHT_50, adId);
         }
         Log.d("InAppPerchased", "admobBannerVIsible_remove");
     }
@@ -632,7 +632,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * Search with fallback. Code 101 marks the first attempt. If the body parses but its places
      * list is null, the search is retried once with the second username and code 102. If that also
      * yields null, showResults gets an empty list and 103. The retry cannot loop, because 102
-     * leads only to 103.
+     * leads only to 103. A request that fails gets an empty list and 103 too, an error answer an
+     * empty list and its HTTP code.
      */
     protected final void searchPlaces(String word, String maxLim, final String username, final int attemptCode) {
         // The word is stored so the retry can reuse it. The retry sends getMaxLimit(), not the
@@ -669,8 +670,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                                 liveMapBaseActivity3.showResults(new ArrayList<>(), 103);
                             }
                         }
-                    } else if (response.code() == 401) {
-                        LiveMapBaseActivity.this.showResults(new ArrayList<>(), 401);
+                    } else {
+                        LiveMapBaseActivity.this.showResults(new ArrayList<>(), response.code());
                     }
                 } catch (Exception e) {
                 }
@@ -679,6 +680,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 Log.e("Responce", "onFailure: getPlacsList: " + t);
+                LiveMapBaseActivity.this.showResults(new ArrayList<>(), 103);
             }
         });
     }
@@ -771,7 +773,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                 }).show();
                 return;
             }
-            locationPermitted = true;
+            // An interrupted request returns no result and grants nothing.
+            locationPermitted = grantResults.length > 0;
             Log.d("Permitions", "   allows");
         }
     }

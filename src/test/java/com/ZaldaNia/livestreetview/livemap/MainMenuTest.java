@@ -237,7 +237,7 @@ public class MainMenuTest {
     public void popupMenuOfTheMainMenuBase() {
         Mother_Display main = open(true, true);
         main.findViewById(R.id.drawer).performClick();
-        checkPopup(main, main.popupMenu.getMenu(), "https://play.google.com/store/apps/developer?id=ExampleDeveloper",
+        checkPopup(main, main.popupMenu.getMenu(), "market://developer?id=ExampleDeveloper",
                 "http://developer.example/privacy-policy", "support@developer.example");
     }
 
@@ -246,7 +246,7 @@ public class MainMenuTest {
         Peaks peaks = Robolectric.buildActivity(Peaks.class).setup().get();
         peaks.findViewById(R.id.drawer).performClick();
         checkPopup(peaks, ShadowPopupMenu.getLatestPopupMenu().getMenu(),
-                "https://play.google.com/store/apps/developer?id=SampleDeveloper",
+                "market://developer?id=SampleDeveloper",
                 "http://policy.example/privacy-policy", "feedback@mail.example");
     }
 }

@@ -156,6 +156,7 @@ class CountriesAdapter(
         // file makes open() throw.
         val inputStream = holder.itemView.context.assets.open("flag/" + data.code + ".webp")
         val d = Drawable.createFromStream(inputStream, null)
+        inputStream.close()
         holder.image.setImageDrawable(d)
         holder.body.text = "©" + data.capital
         holder.heading.text = data.name

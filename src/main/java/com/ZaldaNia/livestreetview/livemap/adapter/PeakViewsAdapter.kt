@@ -52,6 +52,7 @@ class PeakViewsAdapter(private val items: ArrayList<Any>, private val context: C
                 }
                 val inputStream: InputStream = context.assets.open("peaks/${d.icon}")
                 val drawable: Drawable? = Drawable.createFromStream(inputStream, null)
+                inputStream.close()
                 holder.imageView.setImageDrawable(drawable)
             } catch (ioe: IOException){
             }

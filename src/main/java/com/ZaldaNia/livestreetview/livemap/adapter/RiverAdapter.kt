@@ -52,6 +52,7 @@ class RiverAdapter(private val items: ArrayList<Any>, private val context: Conte
                 }
                 val inputStream: InputStream = context.assets.open("river/${d.icon}.webp")
                 val drawable: Drawable? = Drawable.createFromStream(inputStream, null)
+                inputStream.close()
                 holder.imageView.setImageDrawable(drawable)
             } catch (ioe: IOException){
             }

@@ -61,6 +61,7 @@ class WondersAdapter(private val items: ArrayList<Any>, private val context: Con
                 }
                 val inputStream: InputStream = context.assets.open("wonder/${d.code}.webp")
                 val drawable: Drawable? = Drawable.createFromStream(inputStream, null)
+                inputStream.close()
                 holder.imageView.setImageDrawable(drawable)
             } catch (ioe: IOException){
             }

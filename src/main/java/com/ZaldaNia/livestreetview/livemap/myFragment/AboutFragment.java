@@ -57,11 +57,11 @@ public class AboutFragment extends Fragment {
         countryList.setAdapter(countryAdapter);
 
         // Index 0 holds the country, 1 the capital and 2 the continent.
-        if (Countries.countryNames.size() >= 0)
+        if (Countries.countryNames.size() > 0)
             countryView.setText(Countries.countryNames.get(0));
-        if (Countries.countryNames.size() >= 1)
+        if (Countries.countryNames.size() > 1)
             capitalView.setText(Countries.countryNames.get(1));
-        if (Countries.countryNames.size() >= 2)
+        if (Countries.countryNames.size() > 2)
             continentView.setText(Countries.countryNames.get(2));
 
         try {
@@ -70,6 +70,7 @@ public class AboutFragment extends Fragment {
             InputStream ims = getActivity().getAssets().open("flag/" + Countries.countryNames.get(15) + ".webp");
             Drawable d = Drawable.createFromStream(ims, null);
             flagImage.setImageDrawable(d);
+            ims.close();
         } catch (IOException ex) {
         }
 

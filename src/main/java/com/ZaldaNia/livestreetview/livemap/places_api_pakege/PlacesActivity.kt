@@ -66,7 +66,7 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
                     searchField!!.setText("")
                 }
             }
-            R.id.searchBtn -> {
+            R.id.searchBtn, R.id.btn_srch -> {
                 if (searchField!!.text.isNotEmpty()) {
                     // Uses searchWord, the trimmed text kept by the watcher, not the raw field. A
                     // null result shows a toast and keeps the screen open.

@@ -46,7 +46,7 @@ class PlacesAdapter(
         if (place.countryCode != null) {
             searchFlag = place.countryCode
             // The flag image is chosen by the lowercased country code. Rows without a code request
-            // no image.
+            // no image and show none.
             val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchFlag!!.lowercase()}/shiny/64.png")
                 .error(R.drawable.shiny)
             requestBuilder.listener(object : RequestListener<Drawable> {
@@ -66,7 +66,7 @@ class PlacesAdapter(
                     }
                 })
             requestBuilder.into(viewHolder.flagView)
-        }
+        } else Glide.with(context).clear(viewHolder.flagView)
         val searchName: String = if (place.name != null) place.name else ""
         val searchClassName: String = if (place.featureClassName != null) place.featureClassName else ""
         val searchAdminName: String = if (place.countryName != null) place.countryName else ""

@@ -43,7 +43,7 @@ public class Landmarks {
         landmarks.add(new NamedLocation( "Saint Basil's Cathedral", 55.75245, 37.623860));
         landmarks.add(new NamedLocation( "St. Peter's Basilica", 41.90311, 12.45422));
         landmarks.add(new NamedLocation( "Westminster Abbey", 51.499810, -0.12891));
-        landmarks.add(new NamedLocation( "Church of the Nativity", 31.7785, 35.2296));
+        landmarks.add(new NamedLocation( "Church of the Nativity", 31.7043, 35.2075));
         landmarks.add(new NamedLocation( "Church of Holy Sepulchre", 31.7785, 35.2296));
         landmarks.add(new NamedLocation( "SAINT MARK\u2019S BASILICA", 45.43460, 12.33970));
         landmarks.add(new NamedLocation( "HAGIA SOPHIAA", 41.008600, 28.980200));
@@ -53,11 +53,11 @@ public class Landmarks {
 
     /**
      * Returns an index into the list from getLandmarks(). nextInt needs a positive bound, so the
-     * list must hold at least two entries, or an IllegalArgumentException is thrown.
+     * list must hold at least one entry, or an IllegalArgumentException is thrown.
      */
     public static int randomIndex() {
         Random rand = new Random();
         // The list is rebuilt here only to read its size.
-        return rand.nextInt(getLandmarks().size() - 1);
+        return rand.nextInt(getLandmarks().size());
     }
 }

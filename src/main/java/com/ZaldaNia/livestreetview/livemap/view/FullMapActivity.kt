@@ -160,7 +160,7 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
             this,
             adView,
             AdSize.BANNER_HEIGHT_50,
-            getString(R.string.fbBannerAds)
+            adId
         )
     }
 

@@ -173,6 +173,15 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A screen left before its first fix stops its updates and its client with it.
+        if (apiClient?.isConnected == true) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this)
+        }
+        apiClient?.disconnect()
+    }
+
     protected fun buildApiClient() {
         // Locked on the activity so that building and connecting the client happen as one step.
         synchronized(this) {

@@ -86,12 +86,10 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
 
     override fun onItemClick(view: View, position: Int) {
 
-        val lat1 = places!![position].latitude!!.toDouble()
-        val long = places!![position].longitude!!.toDouble()
-        val target = LatLng(lat1, long)
-
-
         if (position >= 0 && position < places!!.size) {
+            val lat1 = places!![position].latitude!!.toDouble()
+            val long = places!![position].longitude!!.toDouble()
+            val target = LatLng(lat1, long)
 
             try {
 
