@@ -109,9 +109,10 @@ public class LocationScreensTest {
         assertFalse(map.isTrafficEnabled());
         assertEquals(R.drawable.ic_trafficoff, shadowOf(a.trafficToggle.getDrawable()).getCreatedFromResId());
 
-        // Traffic tapped on before the map is ready shows on the map once it is.
+        // Traffic tapped on before the map is ready shows on the map once it is; a map type waits.
         ActivityController<LiveMapActivity> early = Robolectric.buildActivity(LiveMapActivity.class).create();
         early.get().trafficToggle.performClick();
+        early.get().findViewById(R.id.hybrid).performClick();
         early.start().postCreate(null).resume().visible();
         idle();
         assertTrue(early.get().googleMap.isTrafficEnabled());

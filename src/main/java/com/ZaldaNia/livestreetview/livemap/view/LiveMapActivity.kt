@@ -183,9 +183,10 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
     /**
      * Maps the button index to the GoogleMap map type constants: 0 to normal (1), 1 to hybrid (4),
      * 2 to satellite (2), 3 to terrain (3), and 4 to none (0). Any other value falls back to
-     * satellite. googleMap must already be assigned by onMapReady.
+     * satellite. Before onMapReady has assigned googleMap it does nothing.
      */
     fun setMapType(type: Int) {
+        if (!::googleMap.isInitialized) return
         when (type) {
             0 -> try {
                 googleMap.mapType = 1
