@@ -100,8 +100,8 @@ class ActivityWeather : LiveMapBaseActivity() {
 
     private fun updateDateAndDay() {
         date.text = SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().time)
-        // Calendar counts Sunday as 1 through Saturday as 7; this shows today's name, unlike
-        // selectDayOrder which starts from tomorrow.
+        // Calendar counts Sunday as 1 through Saturday as 7; this shows today's name, the first
+        // in selectDayOrder's order too.
         day.text = when (Calendar.getInstance()[Calendar.DAY_OF_WEEK]) {
             1 -> "Sun"
             2 -> "Mon"
