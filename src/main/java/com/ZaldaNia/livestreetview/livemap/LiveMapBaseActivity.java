@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -12,12 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,8 +60,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public abstract class LiveMapBaseActivity extends AppCompatActivity implements View.OnClickListener, OnItemClickListener, PopupMenu.OnMenuItemClickListener, MenuClickListener {
-    private HashMap _$_findViewCache;
-    private final String packageName = "com.ZaldaNia.livestreetview.livemap";
+    private HashMap viewCache;
+    private final String prefsName = "com.ZaldaNia.livestreetview.livemap";
     /**
      * Each feature screen has its own request code. The getters expose these so a result can be
      * matched to the screen that produced it. permissionRequestCode (1) is kept apart from all of
@@ -97,9 +95,9 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * The codes 101 and 102 tag the first and second search attempts. 103 marks the case where
      * both failed.
      */
-    private int firstFailCode = 101;
+    private int firstAttemptCode = 101;
     private String secondUsername = "sample_user_two";
-    private int geoCodeFailCode = 102;
+    private int secondAttemptCode = 102;
     private String searchWord = "";
     /**
      * The limit is kept as a string because it is passed straight into the query.
@@ -107,11 +105,11 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     private String maxLimit = "100";
 
     protected final void shareApp() {
-        String sbPackage = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
         Intent sendIntent = new Intent("android.intent.action.SEND");
         sendIntent.setType("text/plain");
         sendIntent.putExtra("android.intent.extra.SUBJECT", "(Open it in Google Play Store to Download the Application)");
-        sendIntent.putExtra("android.intent.extra.TEXT", sbPackage);
+        sendIntent.putExtra("android.intent.extra.TEXT", storeLink);
         startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
@@ -145,9 +143,9 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * locationPermitted is true. Otherwise they start the permission flow and return without
      * opening anything. Unknown keys do nothing.
      */
-    protected final void openFeatureByName(String intetnName) {
+    protected final void openFeatureByName(String featureKey) {
         try {
-            switch (intetnName) {
+            switch (featureKey) {
                 case "ic_s_m":
                     if (locationPermitted) {
                         try {
@@ -165,8 +163,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                     try {
                         startActivityForResult(new Intent(this, ActivityFamousPlaces.class), this.famousPlacesRequest);
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case "ic_l_m":
@@ -174,8 +172,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, LiveMapActivity.class), this.liveMapRequest);
                             return;
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -192,32 +190,32 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         mapIntent.setPackage("com.google.android.apps.maps");
                         startActivityForResult(mapIntent, this.transportRequest);
                         return;
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case "ic_n_p":
                     try {
                         startActivityForResult(new Intent(this, NearbyActivity.class), this.nearbyRequest);
                         return;
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case "ic_v_n":
                     try {
                         startActivityForResult(new Intent(this, VoiceNavigationActivity.class), this.voiceNavRequest);
                         return;
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case "ic_w_m":
                     try {
                         startActivityForResult(new Intent(this, WorldMapAtlas.class), this.worldMapRequest);
                         return;
-                    } catch (Exception e7) {
-                        e7.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case "ic_l_a":
@@ -225,8 +223,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, LiveAddress.class), this.liveAddressRequest);
                             return;
-                        } catch (Exception e8) {
-                            e8.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -238,8 +236,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, ActivityCompass.class), this.compassRequest);
                             return;
-                        } catch (Exception e9) {
-                            e9.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -251,8 +249,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, ActivityWeather.class), this.weatherRequest);
                             return;
-                        } catch (Exception e10) {
-                            e10.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -264,8 +262,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, StreetViewActivity.class), this.streetViewRequest);
                             return;
-                        } catch (Exception e11) {
-                            e11.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -276,15 +274,15 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                     try {
                         startActivityForResult(new Intent(this, StreetViewVoice.class), this.streetViewVoiceRequest);
                         return;
-                    } catch (Exception e12) {
-                        e12.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 default:
                     return;
             }
-        } catch (Exception e13) {
-            e13.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -300,12 +298,10 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirebaseMessaging.getInstance().subscribeToTopic("ebrain_live_streetx");
-        // Preferences are named after the package string and opened with mode 0 (MODE_PRIVATE).
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(this.packageName, 0);
-        this.prefs = sharedPreferences;
-        this.firstUsername = String.valueOf(sharedPreferences.getString("username1", ""));
-        SharedPreferences sharedPreferences2 = this.prefs;
-        this.secondUsername = String.valueOf(sharedPreferences2.getString("username2", ""));
+        // Preferences are named after the package string.
+        this.prefs = getApplicationContext().getSharedPreferences(this.prefsName, MODE_PRIVATE);
+        this.firstUsername = String.valueOf(this.prefs.getString("username1", ""));
+        this.secondUsername = String.valueOf(this.prefs.getString("username2", ""));
     }
 
     public final int getCompassRequest() {
@@ -381,12 +377,12 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
         Geocoder coder = new Geocoder(context);
         LatLng latLng = null;
         try {
-            List<Address> address = coder.getFromLocationName(strAddress, 5);
-            if (address == null) {
+            List<Address> addresses = coder.getFromLocationName(strAddress, 5);
+            if (addresses == null) {
                 return null;
             }
-            if (address.size() > 0) {
-                Address location = address.get(0);
+            if (addresses.size() > 0) {
+                Address location = addresses.get(0);
                 latLng = new LatLng(location.getLatitude(), location.getLongitude());
             } else {
                 Log.d("PlaceHave", " rely ");
@@ -412,9 +408,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
         // The back navigation is handled by super first, and the interstitial is requested after
         // that.
         super.onBackPressed();
-        InterstitialAdManager.Companion companion = InterstitialAdManager.Companion;
-        String string = getString(R.string.fbInterstistile);
-        companion.showAd(this, string, this, null);
+        InterstitialAdManager.Companion.showAd(this, getString(R.string.fbInterstistile), this, null);
     }
 
     /**
@@ -422,45 +416,38 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      */
     protected final void loadBannerAd(String adId) {
         try {
-            View findViewById = findViewById(R.id.adMobadView);
-            new BannerAdLoader(this, (LinearLayout) findViewById, AdSize.BANNER_HEIGHT_50, adId);
+            new BannerAdLoader(this, findViewById(R.id.adMobadView), AdSize.BANNER_HEIGHT_50, adId);
         } catch (Exception e) {
-            View findViewById2 = findViewById(R.id.adView);
-            new BannerAdLoader(this, (LinearLayout) findViewById2, AdSize.BANNER_HEIGHT_50, adId);
+            new BannerAdLoader(this, findViewById(R.id.adView), AdSize.BANNER_HEIGHT_50, adId);
         }
         Log.d("InAppPerchased", "admobBannerVIsible_remove");
     }
 
     /**
-     * The id argument is passed to NativeAdsManager as the number of ads to request. The listener
+     * adCount is passed to NativeAdsManager as the number of ads to request. The listener
      * fires later, and menuList is changed only inside that callback. Earlier ads are cleared
      * first, so a reload does not insert stale ads.
      */
-    protected final void loadNativeAds(final ArrayList<Object> menuList, final int id) {
+    protected final void loadNativeAds(final ArrayList<Object> menuList, final int adCount) {
         if (this.nativeAds.size() > 0) {
             this.nativeAds.clear();
         }
 
-        this.nativeAdsManager = new NativeAdsManager(this, getString(R.string.fbNative2), id);
-        NativeAdsManager nativeAdsManager = this.nativeAdsManager;
-        nativeAdsManager.setListener(new NativeAdsManager.Listener() {
+        this.nativeAdsManager = new NativeAdsManager(this, getString(R.string.fbNative2), adCount);
+        this.nativeAdsManager.setListener(new NativeAdsManager.Listener() {
 
             @Override
             public void onAdsLoaded() {
-                NativeAdsManager nativeAdsManager = LiveMapBaseActivity.this.nativeAdsManager;
-                if (nativeAdsManager.isLoaded()) {
-                    NativeAdsManager nativeAdsManager2 = LiveMapBaseActivity.this.nativeAdsManager;
-                    // Ads are inserted only when at least id unique ads arrived. With fewer, the
+                if (LiveMapBaseActivity.this.nativeAdsManager.isLoaded()) {
+                    // Ads are inserted only when at least adCount unique ads arrived. With fewer, the
                     // list is left untouched and onNativeAdsInserted is not called.
-                    if (nativeAdsManager2.getUniqueNativeAdCount() >= id) {
-                        NativeAdsManager nativeAdsManager3 = LiveMapBaseActivity.this.nativeAdsManager;
-                        int uniqueNativeAdCount = nativeAdsManager3.getUniqueNativeAdCount();
+                    if (LiveMapBaseActivity.this.nativeAdsManager.getUniqueNativeAdCount() >= adCount) {
+                        int uniqueNativeAdCount = LiveMapBaseActivity.this.nativeAdsManager.getUniqueNativeAdCount();
                         try {
                             // nextNativeAd can return null before the count is reached, which ends
                             // collection early.
                             for (int i = 0; i < uniqueNativeAdCount; i++) {
-                                NativeAdsManager nativeAdsManager4 = LiveMapBaseActivity.this.nativeAdsManager;
-                                NativeAd ad = nativeAdsManager4.nextNativeAd();
+                                NativeAd ad = LiveMapBaseActivity.this.nativeAdsManager.nextNativeAd();
                                 if (ad == null) {
                                     break;
                                 }
@@ -489,15 +476,13 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                 Log.d("adsNotNativeAd", builder.toString());
             }
         });
-        NativeAdsManager nativeAdsManager2 = this.nativeAdsManager;
-        nativeAdsManager2.loadAds();
+        this.nativeAdsManager.loadAds();
         Log.d("adsNotNativeAd", "you have No Native Ads FaceBook");
     }
 
     // Inserts the loaded ads into the list at every fourth position, starting at index 3.
     private void insertNativeAds(ArrayList<Object> menuList) {
         if (this.nativeAds.size() > 0) {
-            int adPosition = menuList.size() / 2;
             int index = 3;
             for (NativeAd ad : this.nativeAds) {
                 if (index < menuList.size()) {
@@ -510,16 +495,16 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
         }
     }
 
-    public final int getFirstFailCode() {
-        return this.firstFailCode;
+    public final int getFirstAttemptCode() {
+        return this.firstAttemptCode;
     }
 
     public final String getFirstUsername() {
         return this.firstUsername;
     }
 
-    public final int getGeoCodeFailCode() {
-        return this.geoCodeFailCode;
+    public final int getSecondAttemptCode() {
+        return this.secondAttemptCode;
     }
 
     public final String getSecondUsername() {
@@ -537,18 +522,16 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     /**
      * The layout must contain title, icon, back and the ViewIds.lll view. If any of them is missing,
      * the exception is caught and every later step is skipped, which can leave the back icon
-     * without a listener. Visibility 8 is View.GONE.
+     * without a listener.
      */
     public final void setupToolbar(String title, int icon) {
         try {
-            this.titleView = (TextView) findViewById(R.id.title);
-            TextView textView = this.titleView;
-            textView.setText(title);
-            ((TextView) getCachedView(ViewIds.lll)).setVisibility(8);
+            this.titleView = findViewById(R.id.title);
+            this.titleView.setText(title);
+            getCachedView(ViewIds.lll).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.icon)).setImageResource(icon);
-            this.iconView = (ImageView) findViewById(R.id.back);
-            ImageView imageView = this.iconView;
-            imageView.setOnClickListener(new View.OnClickListener() {
+            this.iconView = findViewById(R.id.back);
+            this.iconView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it) {
@@ -577,23 +560,20 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                 if (field.getName().equals(popupFieldName)) {
                     field.setAccessible(true);
                     Object menuPopupHelper = field.get(this.popupMenu);
-                    String name = menuPopupHelper.getClass().getName();
-                    Class<?> classes = Class.forName(name);
-                    String str = forceShowIconMethodName;
-                    classes.getMethod(str, boolean.class).invoke(menuPopupHelper, true);
+                    Class<?> helperClass = Class.forName(menuPopupHelper.getClass().getName());
+                    helperClass.getMethod(forceShowIconMethodName, boolean.class).invoke(menuPopupHelper, true);
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MenuInflater menuInflater = this.popupMenu.getMenuInflater();
-        menuInflater.inflate(R.menu.popup_menu, this.popupMenu.getMenu());
+        this.popupMenu.getMenuInflater().inflate(R.menu.popup_menu, this.popupMenu.getMenu());
         this.popupMenu.setOnMenuItemClickListener(this);
         this.popupMenu.show();
     }
 
-    protected abstract void onNativeAdsInserted(ArrayList<Object> arrayList);
+    protected abstract void onNativeAdsInserted(ArrayList<Object> menuList);
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -626,7 +606,7 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
     public void onClick(View v) {
     }
 
-    protected abstract void showResults(ArrayList<Object> arrayList, int i);
+    protected abstract void showResults(ArrayList<Object> results, int resultCode);
 
     /**
      * Search with fallback. Code 101 marks the first attempt. If the body parses but its places
@@ -653,21 +633,17 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                             // is. Only a null list triggers the fallback.
                             LiveMapBaseActivity.this.setPlaces(placesResponse.getPlaces());
                             if (LiveMapBaseActivity.this.getPlaces() != null) {
-                                LiveMapBaseActivity liveMapBaseActivity = LiveMapBaseActivity.this;
-                                List<SearchResponse.Place> places = LiveMapBaseActivity.this.getPlaces();
                                 // This is a fresh copy, so the subclass can add native ads to it
                                 // without changing the stored places list.
-                                liveMapBaseActivity.showResults(new ArrayList<>(places), attemptCode);
+                                LiveMapBaseActivity.this.showResults(new ArrayList<>(LiveMapBaseActivity.this.getPlaces()), attemptCode);
                                 Log.d("response", "onResponse when Get Result " + attemptCode + "  " + username);
                                 return;
-                            } else if (attemptCode == LiveMapBaseActivity.this.getFirstFailCode()) {
+                            } else if (attemptCode == LiveMapBaseActivity.this.getFirstAttemptCode()) {
                                 Log.d("response", "onResponse For first fail " + attemptCode);
-                                LiveMapBaseActivity liveMapBaseActivity2 = LiveMapBaseActivity.this;
-                                liveMapBaseActivity2.searchPlaces(liveMapBaseActivity2.getSearchWord(), LiveMapBaseActivity.this.getMaxLimit(), LiveMapBaseActivity.this.getSecondUsername(), LiveMapBaseActivity.this.getGeoCodeFailCode());
-                            } else if (attemptCode == LiveMapBaseActivity.this.getGeoCodeFailCode()) {
+                                LiveMapBaseActivity.this.searchPlaces(LiveMapBaseActivity.this.getSearchWord(), LiveMapBaseActivity.this.getMaxLimit(), LiveMapBaseActivity.this.getSecondUsername(), LiveMapBaseActivity.this.getSecondAttemptCode());
+                            } else if (attemptCode == LiveMapBaseActivity.this.getSecondAttemptCode()) {
                                 Log.d("response", "Geo Code For " + attemptCode);
-                                LiveMapBaseActivity liveMapBaseActivity3 = LiveMapBaseActivity.this;
-                                liveMapBaseActivity3.showResults(new ArrayList<>(), 103);
+                                LiveMapBaseActivity.this.showResults(new ArrayList<>(), 103);
                             }
                         }
                     } else {
@@ -701,14 +677,14 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * runtime requests exist only from 23 on.
      */
     public final void checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(getLayoutInflater().getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getLayoutInflater().getContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             locationPermitted = false;
             Log.d("Permitions", "   Ask");
             new AlertDialog.Builder(this).setTitle("Location Permission").setMessage("Permission Need to use Location based features.").setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
 
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         LiveMapBaseActivity.this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, LiveMapBaseActivity.permissionRequestCode);
                     }
                 }
@@ -726,14 +702,12 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        String str2;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d("Permitions", "On Request");
         if (requestCode == permissionRequestCode) {
             Log.d("Permitions", "Request Code Match");
             locationPermitted = false;
-            // A value of -1 is PackageManager.PERMISSION_DENIED.
-            if ((!(grantResults.length == 0)) && grantResults[0] == -1) {
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Log.d("Permitions", "Denied");
                 locationPermitted = false;
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION");
@@ -741,13 +715,11 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                 // again. It is false when the system will no longer show the prompt, so the user
                 // is sent to the app settings page instead.
                 if (showRationale) {
-                    AlertDialog.Builder cancelable = new AlertDialog.Builder(getLayoutInflater().getContext()).setTitle("Location Permission").setMessage("Permission Need to use Location based features.").setCancelable(false);
-                    str2 = "Ok";
-                    cancelable.setPositiveButton(str2, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getLayoutInflater().getContext()).setTitle("Location Permission").setMessage("Permission Need to use Location based features.").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 LiveMapBaseActivity.this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, LiveMapBaseActivity.permissionRequestCode);
                             }
                         }
@@ -756,18 +728,14 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                 }
                 Log.d("Permitions", "   rashnals else");
                 locationPermitted = false;
-                AlertDialog.Builder cancelable2 = new AlertDialog.Builder(getLayoutInflater().getContext()).setTitle("Location Permission.").setMessage("Go Settings > App Permission > Allow Location Permission.").setCancelable(false);
-                str2 = "Settings";
-                cancelable2.setPositiveButton(str2, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getLayoutInflater().getContext()).setTitle("Location Permission.").setMessage("Go Settings > App Permission > Allow Location Permission.").setCancelable(false).setPositiveButton("Settings", new DialogInterface.OnClickListener() {
 
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        LayoutInflater layoutInflater = LiveMapBaseActivity.this.getLayoutInflater();
-                        Context context = layoutInflater.getContext();
                         // The package URI with this app's own name opens this app's details screen
                         // in system settings.
-                        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", LiveMapBaseActivity.this.getLayoutInflater().getContext().getPackageName(), null));
                         LiveMapBaseActivity.this.startActivity(intent);
                     }
                 }).show();
@@ -783,14 +751,14 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
      * Views are cached by id for the activity's lifetime. A null lookup is stored too, but because
      * the check is on the stored value, that id is looked up again on the next call.
      */
-    public View getCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -112,7 +112,7 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
                 // Paris\n" becomes "Paris".
                 searchWord = searchFieldText.trim { it<=' '}
                 // A search starts on every edit, including when the field becomes empty.
-                searchPlaces(searchWord,maxLimit,firstUsername,firstFailCode)
+                searchPlaces(searchWord,maxLimit,firstUsername,firstAttemptCode)
                 val clearButtonVisibility = s.isNotEmpty()
                 if (clearButtonVisibility){
                     clearButton!!.visibility =View.VISIBLE
@@ -159,12 +159,12 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
      * code, or an empty result, keeps the list and resets the icons.
      */
     override fun showResults(resultOfPlaces : ArrayList<Any>,reqCode: Int){
-        if (reqCode == 101 && resultOfPlaces.size !=0){
+        if (reqCode == firstAttemptCode && resultOfPlaces.size !=0){
             Log.d("PlacesSearch", " reqCode  $reqCode")
             // A fresh copy, so the adapter never shares the caller's list.
             placesAdapter!!.setItems(ArrayList<Any>(resultOfPlaces))
         }
-        else if (reqCode == 102 && resultOfPlaces.size !=0){
+        else if (reqCode == secondAttemptCode && resultOfPlaces.size !=0){
             Log.d("PlacesSearch", " reqCode  $reqCode")
             placesAdapter!!.setItems(ArrayList<Any>(resultOfPlaces))
         }else {

@@ -278,17 +278,17 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
         return R.layout.mother_display
     }
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     override fun getCachedView(id: Int): View? {
         // A null lookup is stored but is looked up again on the next call, because null is treated
         // as not cached.
-        if (viewCache3 == null) {
-            viewCache3 = HashMap<Int, View?>()
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
         }
-        var view: View? = viewCache3!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache3!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -45,7 +45,7 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
     val usernames = ArrayList<String>()
     private val database = FirebaseDatabase.getInstance()
     private var databaseRef = database.reference
-    private val packageName = "com.ZaldaNia.livestreetview.livemap"
+    private val prefsName = "com.ZaldaNia.livestreetview.livemap"
     private val acceptKey = "is_user_accept"
     var prefs: SharedPreferences? = null
 
@@ -232,7 +232,7 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
         lottieView.loop(true)
         // prefs must be assigned before loadUsernames and the acceptStatus read below, since both
         // dereference it with !!.
-        prefs = getSharedPreferences(packageName, MODE_PRIVATE)
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE)
 
         FirebaseMessaging.getInstance().subscribeToTopic("ebrain_live_street")
 

@@ -62,19 +62,19 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
 
     private var selectedLatLng: LatLng? = null
 
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Views are looked up once and cached by id. A null lookup is stored too, but a null entry is
      * looked up again on the next call.
      */
     override fun getCachedView(viewId: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache4!![viewId]
+        var view = viewCache!![viewId]
         if (view == null) {
             view = findViewById(viewId)
-            viewCache4!![viewId] = view
+            viewCache!![viewId] = view
         }
         return view
     }

@@ -21,7 +21,7 @@ import kotlin.NotImplementedError;
  * Google Maps app.
  */
 public final class ActivityLocalTransport extends LiveMapBaseActivity {
-  private HashMap viewCache7;
+  private HashMap viewCache;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -76,14 +76,14 @@ public final class ActivityLocalTransport extends LiveMapBaseActivity {
    */
   @Override
   public View getCachedView(int viewId) {
-    if (this.viewCache7 == null) {
-      this.viewCache7 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View cachedView = (View)this.viewCache7.get(viewId);
+    View cachedView = (View)this.viewCache.get(viewId);
     if (cachedView == null) {
       cachedView = this.findViewById(viewId);
-      this.viewCache7.put(viewId, cachedView);
+      this.viewCache.put(viewId, cachedView);
     }
 
     return cachedView;

@@ -61,7 +61,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
     var isTrafficEnabled = false
 
 
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Identifies the PlacesActivity result in onActivityResult.
      */
@@ -368,11 +368,11 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
      * so an id that found no view is looked up again on the next call.
      */
     override fun getCachedView(id: Int): View? {
-        if (viewCache6 == null) {
-            viewCache6 = HashMap<Int, View?>()
+        if (viewCache == null) {
+            viewCache = HashMap<Int, View?>()
         }
 
-        return viewCache6!!.getOrPut(id) {
+        return viewCache!!.getOrPut(id) {
             findViewById<View>(id)
         }
 

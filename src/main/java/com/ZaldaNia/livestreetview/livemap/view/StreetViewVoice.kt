@@ -72,7 +72,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
                 // RecognizerIntent orders matches by confidence, so only the first match is
                 // searched.
                 val w = matches.get(0)
-                searchPlaces(w, "5", getFirstUsername(), getFirstFailCode())
+                searchPlaces(w, "5", getFirstUsername(), getFirstAttemptCode())
             }
         }
     }
@@ -150,11 +150,11 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
     override fun showResults(resultOfPlaces: ArrayList<Any>, reqCode: Int) {
         // Codes 101 and 102 are handled the same way: non-empty results replace the adapter's
         // items. Non-empty results under any other code are ignored.
-        if (reqCode == 101 && resultOfPlaces.size != 0) {
+        if (reqCode == firstAttemptCode && resultOfPlaces.size != 0) {
 
             Log.d("PlacesSearch", " reqCode  " + reqCode.toString())
             resultsAdapter.setItems(ArrayList(resultOfPlaces))
-        } else if (reqCode == 102 && resultOfPlaces.size != 0) {
+        } else if (reqCode == secondAttemptCode && resultOfPlaces.size != 0) {
 
             Log.d("PlacesSearch", " reqCode  " + reqCode.toString())
             resultsAdapter.setItems(ArrayList(resultOfPlaces))

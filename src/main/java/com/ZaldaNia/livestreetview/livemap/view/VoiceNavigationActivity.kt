@@ -34,7 +34,7 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
     private var matchList: RecyclerView? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var placesAdapter: PlacesAdapter? = null
-    private var viewCache14:HashMap<Int,View?>?=null
+    private var viewCache:HashMap<Int,View?>?=null
     private val locationRequestCode = 555
     lateinit var drawer: ImageView
     private  val speechRequestCode = 556
@@ -47,13 +47,13 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
     override fun getCachedView(viewId: Int): View? {
         // The map is created on first lookup. A missing view is stored as null, and a stored null
         // looks the same as an absent key, so it is looked up again on every call.
-        if (viewCache14 == null) {
-            viewCache14 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache14!![viewId]
+        var view = viewCache!![viewId]
         if (view == null) {
             view = findViewById(viewId)
-            viewCache14!![viewId] = view
+            viewCache!![viewId] = view
         }
         return view
     }
@@ -64,12 +64,12 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
      * toast asks for another keyword.
      */
     override fun showResults(resultOfPlaces: ArrayList<Any>, reqCode: Int) {
-        if (reqCode == 101 && resultOfPlaces.size != 0) {
+        if (reqCode == firstAttemptCode && resultOfPlaces.size != 0) {
             Log.d("PlacesSearch", " reqCode  " + reqCode + "   newSize  " + resultOfPlaces)
             // The adapter gets its own copy, so later changes to the caller's list do not reach
             // it.
             placesAdapter!!.setItems(ArrayList(resultOfPlaces))
-        } else if (reqCode == 102 && resultOfPlaces.size != 0) {
+        } else if (reqCode == secondAttemptCode && resultOfPlaces.size != 0) {
             Log.d("PlacesSearch", " reqCode  " + reqCode)
             placesAdapter!!.setItems(ArrayList(resultOfPlaces))
         } else {
@@ -128,7 +128,7 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
             val matches = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             if (matches != null && matches.size > 0) {
                 Log.d("this ->", "matches: " + matches[0])
-                searchPlaces(matches[0], "20", firstUsername, firstFailCode)
+                searchPlaces(matches[0], "20", firstUsername, firstAttemptCode)
             }
         }
         else if (requestCode == navigationRequestCode) {

@@ -17,7 +17,7 @@ import com.ZaldaNia.livestreetview.livemap.util.AppConfig
  * Atlas menu. Each category tile opens its own activity, and the drawer shows the popup menu.
  */
 class WorldMapAtlas : LiveMapBaseActivity(), View.OnClickListener {
-    private var viewCache15:HashMap<Int,View?>?=null
+    private var viewCache:HashMap<Int,View?>?=null
     /**
      * Holds the last clicked view. onClick sets it before openSelectedCategory reads it. Reading
      * it before any click throws UninitializedPropertyAccessException.
@@ -32,13 +32,13 @@ class WorldMapAtlas : LiveMapBaseActivity(), View.OnClickListener {
 
     // Looks up views by id once and keeps them for later calls
     override fun getCachedView(viewId: Int): View? {
-        if (viewCache15 == null) {
-            viewCache15 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache15!![viewId]
+        var view = viewCache!![viewId]
         if (view == null) {
             view = findViewById(viewId)
-            viewCache15!![viewId] = view
+            viewCache!![viewId] = view
         }
         return view
     }
