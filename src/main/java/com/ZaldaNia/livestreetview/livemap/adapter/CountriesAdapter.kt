@@ -71,8 +71,8 @@ class CountriesAdapter(
         if (viewType == countryType) {
             val indexedItem = items[position] as IndexedItem
             val country = indexedItem.item
-            val index = indexedItem.currentIndex
-            bindCountryHolder(holder as CountryHolder, country, index)
+            val backgroundResId = indexedItem.backgroundResId
+            bindCountryHolder(holder as CountryHolder, country, backgroundResId)
             // The click handler uses the position captured when this row was bound.
             holder.itemView.setOnClickListener {
                 val selectedIndexedItem = items[position] as IndexedItem
@@ -151,7 +151,7 @@ class CountriesAdapter(
         )
     }
 
-    private fun bindCountryHolder(holder: CountryHolder, data: CountryDetail, index: Int) {
+    private fun bindCountryHolder(holder: CountryHolder, data: CountryDetail, backgroundResId: Int) {
         // Flags are read from assets by country code, so code "FR" opens "flag/FR.webp". A missing
         // file makes open() throw.
         val inputStream = holder.itemView.context.assets.open("flag/" + data.code + ".webp")
@@ -160,9 +160,8 @@ class CountriesAdapter(
         holder.image.setImageDrawable(d)
         holder.body.text = "©" + data.capital
         holder.heading.text = data.name
-        // The item's currentIndex is applied as a background resource id, so it must name a valid
-        // resource.
-        holder.parentLayout.setBackgroundResource(index)
+        // The item's background id must name a valid resource.
+        holder.parentLayout.setBackgroundResource(backgroundResId)
     }
 
     private inner class CountryHolder(itemView: View): RecyclerView.ViewHolder(itemView) {

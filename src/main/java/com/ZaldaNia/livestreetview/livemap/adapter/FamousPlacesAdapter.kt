@@ -63,16 +63,16 @@ class FamousPlacesAdapter(
                 // This requires the item view's context to be an Activity.
                 try {
                     Glide.with(holder.itemView.context)
-                        .load(bundle.firstModel.number)
+                        .load(bundle.firstModel.imageResId)
                         .into(holder.firstImage)
                     Glide.with(holder.itemView.context)
-                        .load(bundle.secondModel.number)
+                        .load(bundle.secondModel.imageResId)
                         .into(holder.secondImage)
                     Glide.with(holder.itemView.context)
-                        .load(bundle.thirdModel.number)
+                        .load(bundle.thirdModel.imageResId)
                         .into(holder.thirdImage)
                     Glide.with(holder.itemView.context)
-                        .load(bundle.fourthModel.number)
+                        .load(bundle.fourthModel.imageResId)
                         .into(holder.fourthImage)
                 } catch (outOfMemoryError: OutOfMemoryError) {
                     Log.v("catchExxcceeppttiioonn", outOfMemoryError.toString())
@@ -120,16 +120,16 @@ class FamousPlacesAdapter(
                 val holder = holder as PlaceTwoHolder
                 try {
                     Glide.with(holder.itemView.context)
-                        .load(model.firstModel.number)
+                        .load(model.firstModel.imageResId)
                         .into(holder.firstImage)
                     Glide.with(holder.itemView.context)
-                        .load(model.secondModel.number)
+                        .load(model.secondModel.imageResId)
                         .into(holder.secondImage)
                     Glide.with(holder.itemView.context)
-                        .load(model.thirdModel.number)
+                        .load(model.thirdModel.imageResId)
                         .into(holder.thirdImage)
                     Glide.with(holder.itemView.context)
-                        .load(model.fourthModel.number)
+                        .load(model.fourthModel.imageResId)
                         .into(holder.fourthImage)
                 } catch (outOfMemoryError: OutOfMemoryError) {
                     Log.v("catchExxcceeppttiioonn", outOfMemoryError.toString())

@@ -29,97 +29,97 @@ public final class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.We
      * Maps icon codes to drawables; the "d" and "n" forms of a code share an icon, and any unknown
      * code falls back to the sun.
      */
-    private final int getWeatherIcon(String i) {
+    private final int getWeatherIcon(String iconCode) {
         // A null code throws here. The hash picks the case and equals confirms it; for "01d" the
         // hash is 48*961 + 49*31 + 100 = 47747.
-        switch (i.hashCode()) {
+        switch (iconCode.hashCode()) {
             case 47747:
-                if (i.equals("01d")) {
+                if (iconCode.equals("01d")) {
                     return R.drawable.ic_sun;
                 }
                 break;
             case 47757:
-                if (i.equals("01n")) {
+                if (iconCode.equals("01n")) {
                     return R.drawable.ic_sun;
                 }
                 break;
             case 47778:
-                if (i.equals("02d")) {
+                if (iconCode.equals("02d")) {
                     return R.drawable.ic_cloud_sun;
                 }
                 break;
             case 47788:
-                if (i.equals("02n")) {
+                if (iconCode.equals("02n")) {
                     return R.drawable.ic_cloud_sun;
                 }
                 break;
             case 47809:
-                if (i.equals("03d")) {
+                if (iconCode.equals("03d")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47819:
-                if (i.equals("03n")) {
+                if (iconCode.equals("03n")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47840:
-                if (i.equals("04d")) {
+                if (iconCode.equals("04d")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47850:
-                if (i.equals("04n")) {
+                if (iconCode.equals("04n")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47995:
-                if (i.equals("09d")) {
+                if (iconCode.equals("09d")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48005:
-                if (i.equals("09n")) {
+                if (iconCode.equals("09n")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48677:
-                if (i.equals("10d")) {
+                if (iconCode.equals("10d")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48687:
-                if (i.equals("10n")) {
+                if (iconCode.equals("10n")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48708:
-                if (i.equals("11d")) {
+                if (iconCode.equals("11d")) {
                     return R.drawable.ic_thunder;
                 }
                 break;
             case 48718:
-                if (i.equals("11n")) {
+                if (iconCode.equals("11n")) {
                     return R.drawable.ic_thunder;
                 }
                 break;
             case 48770:
-                if (i.equals("13d")) {
+                if (iconCode.equals("13d")) {
                     return R.drawable.ic_snow;
                 }
                 break;
             case 48780:
-                if (i.equals("13n")) {
+                if (iconCode.equals("13n")) {
                     return R.drawable.ic_snow;
                 }
                 break;
             case 52521:
-                if (i.equals("50d")) {
+                if (iconCode.equals("50d")) {
                     return R.drawable.ic_mist;
                 }
                 break;
             case 52531:
-                if (i.equals("50n")) {
+                if (iconCode.equals("50n")) {
                     return R.drawable.ic_mist;
                 }
                 break;
@@ -145,13 +145,11 @@ public final class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.We
     
     public final void onBindViewHolder(WeatherAdapter.WeatherViewHolder holder, int position) {
         Card card = this.list.get(position);
-        TextView textView = holder.getDayView();
-        textView.setText(card.getLabel());
+        holder.getDayView().setText(card.getLabel());
         holder.getIconView().setImageResource(this.getWeatherIcon(card.getIcon()));
-        // Logs the template text on every bind.
-        Log.i("modetTemp", card.getTemplate());
-        textView = holder.getTempView();
-        textView.setText(card.getTemplate());
+        // Logs the temperature text on every bind.
+        Log.i("modetTemp", card.getTemperature());
+        holder.getTempView().setText(card.getTemperature());
     }
 
     
@@ -206,12 +204,9 @@ public final class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.We
          */
         public WeatherViewHolder(View view) {
             super(view);
-            View dayText = view.findViewById(R.id.day);
-            this.dayView = (TextView)dayText;
-            dayText = view.findViewById(R.id.icon);
-            this.iconView = (ImageView)dayText;
-            dayText = view.findViewById(R.id.temperature);
-            this.tempView = (TextView)dayText;
+            this.dayView = view.findViewById(R.id.day);
+            this.iconView = view.findViewById(R.id.icon);
+            this.tempView = view.findViewById(R.id.temperature);
         }
     }
 }

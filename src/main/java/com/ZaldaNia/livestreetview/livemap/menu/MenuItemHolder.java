@@ -14,8 +14,7 @@ import com.ZaldaNia.livestreetview.livemap.util.IntentUtils;
 import com.ZaldaNia.livestreetview.livemap.view.NetworkUtils;
 
 /**
- * Binds one Detail to a menu row. The count, code, rank and title fields are used for view and
- * click roles that differ from their names.
+ * Binds one Detail to a menu row. Rank and title pick the click action.
  */
 public class MenuItemHolder extends BaseViewHolder<Detail> {
     RelativeLayout menuContainer;
@@ -31,7 +30,7 @@ public class MenuItemHolder extends BaseViewHolder<Detail> {
         this.mContext = mContext;
     }
 
-    private void showInterstitial() {
+    private void openItem() {
         try {
             IntentUtils.openItem(mContext, item.getLabel());
         } catch (Exception e) {
@@ -43,11 +42,10 @@ public class MenuItemHolder extends BaseViewHolder<Detail> {
     public void bindItem(Detail detail, int position, int subposition) {
         super.bind(detail, position, subposition);
         Log.v("myPos", String.valueOf(position));
-        // getCount() must be a drawable resource id and getCode() must be a color resource id. An
-        // unknown color id makes getColor throw.
-        icon.setImageResource(item.getCount());
+        // An unknown color id makes getColor throw.
+        icon.setImageResource(item.getIconResId());
         nameText.setText(item.getLabel());
-        menuContainer.setBackgroundColor(mContext.getResources().getColor(item.getCode()));
+        menuContainer.setBackgroundColor(mContext.getResources().getColor(item.getColorResId()));
         itemView.setOnClickListener(this::onItemClick);
     }
 
@@ -59,7 +57,7 @@ public class MenuItemHolder extends BaseViewHolder<Detail> {
         if (item.getRank() > 100) {
             Log.w("MenuItemHolder", "The interstitial wasn't loaded yet.");
             try {
-                showInterstitial();
+                openItem();
             } catch (Exception e) {
                 e.printStackTrace();
             }

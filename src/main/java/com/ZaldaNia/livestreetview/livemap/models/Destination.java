@@ -1,12 +1,12 @@
 package com.ZaldaNia.livestreetview.livemap.models;
 
 /**
- * Numbered, named point. Label and the cached coordinates are copied once in the constructor and
+ * Named point with an image. Label and the cached coordinates are copied once in the constructor and
  * never change afterwards.
  */
 public final class Destination {
    
-    private final int number;
+    private final int imageResId;
     private final String name;
     private final double longitude;
     private final double latitude;
@@ -19,18 +19,18 @@ public final class Destination {
      * Latitude comes before longitude. Passing (10.0, 20.0) gives latitude 10 and longitude 20;
      * swapping them moves the point.
      */
-    public Destination(final int number, final String pName,
+    public Destination(final int imageResId, final String name,
                        final double latitude, final double longitude,
-                       final String iFave
+                       final String favorite
     ) {
     
-        this.number = number;
-        this.name = pName;
+        this.imageResId = imageResId;
+        this.name = name;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.favorite = iFave;
+        this.favorite = favorite;
 
-        this.label = name;
+        this.label = this.name;
         this.cachedLatitude = latitude;
         this.cachedLongitude = longitude;
     }
@@ -39,7 +39,7 @@ public final class Destination {
     
     public final double getCachedLongitude() {return this.cachedLongitude;}
     
-    public final int getNumber() {return this.number;}
+    public final int getImageResId() {return this.imageResId;}
     
     public final String getLabel() {return this.label;}
 }

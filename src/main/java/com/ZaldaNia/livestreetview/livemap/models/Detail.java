@@ -1,25 +1,25 @@
 package com.ZaldaNia.livestreetview.livemap.models;
 
 public class Detail {
-    int count, rank;
-    private int code;
+    int iconResId, rank;
+    private int colorResId;
     String label;
     private String title;
 
 
     /**
-     * Parameter order is rank then count, the reverse of the field declaration; swapping the
+     * Parameter order is rank then iconResId, the reverse of the field declaration; swapping the
      * arguments swaps the values.
      */
-    public Detail(int rank, int count, String label, int code) {
+    public Detail(int rank, int iconResId, String label, int colorResId) {
         this.rank = rank;
-        this.count = count;
+        this.iconResId = iconResId;
         this.label = label;
-        this.code = code;
+        this.colorResId = colorResId;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public int getRank() {
@@ -37,7 +37,7 @@ public class Detail {
         return this.title;
     }
 
-    public int getCode() {
-        return code;
+    public int getColorResId() {
+        return colorResId;
     }
 }

@@ -3,28 +3,28 @@ package com.ZaldaNia.livestreetview.livemap.models;
 import com.ZaldaNia.livestreetview.livemap.model.CountryDetail;
 
 /**
- * Pairs a CountryDetail with the index it was created with; item and currentIndex start out equal
- * to those constructor arguments.
+ * Pairs a CountryDetail with the background it was created with; item and currentBackgroundResId
+ * start out equal to those constructor arguments.
  */
 public final class IndexedItem {
    
   private final CountryDetail originItem;
-  private      int            currentIndex;
+  private      int            currentBackgroundResId;
   private CountryDetail item;
-  private final int index;
+  private final int backgroundResId;
 
   public
-  IndexedItem(final CountryDetail item, final int index) {
+  IndexedItem(final CountryDetail item, final int backgroundResId) {
 
     this.originItem = item;
-    this.index = index;
+    this.backgroundResId = backgroundResId;
 
     this.item         = originItem;
-    this.currentIndex = index;
+    this.currentBackgroundResId = backgroundResId;
   }
 
   public final CountryDetail getItem() {return this.item;}
   
-  public final int getCurrentIndex() {return this.currentIndex;}
+  public final int getBackgroundResId() {return this.currentBackgroundResId;}
   
 }

@@ -123,10 +123,10 @@ public class GpsServices extends Service implements LocationListener,
 
                 // Speeds come from Location.getSpeed(), which is in metres per second; the screen
                 // shows km/h (x 3.6).
-                GeoPoint geoPoint = new GeoPoint(location.getSpeed() * 3.6, maxSpeed * 3.6);
+                GeoPoint speeds = new GeoPoint(location.getSpeed() * 3.6, maxSpeed * 3.6);
 
                 if (listener != null) {
-                    listener.onSpeedChanged(geoPoint);
+                    listener.onSpeedChanged(speeds);
                 }
             }
         } catch (Exception e) {
@@ -162,6 +162,6 @@ public class GpsServices extends Service implements LocationListener,
     }
 
     public interface SpeedListener {
-        void onSpeedChanged(GeoPoint location);
+        void onSpeedChanged(GeoPoint speeds);
     }
 }

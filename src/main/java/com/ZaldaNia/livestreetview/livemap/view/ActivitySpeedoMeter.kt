@@ -105,20 +105,19 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
 
 
     private fun observeSpeed() {
-        // Observing with this activity as owner ties delivery to its lifecycle. The latitude field
-        // is shown as the current speed and the longitude field as the top speed.
+        // Observing with this activity as owner ties delivery to its lifecycle.
         viewModel.locationData.observe(this, Observer {
             it?.let {
-                Log.v("currentSpeed", it.latitude.toString())
-                Log.v("maxSpeed", it.longitude.toString())
+                Log.v("currentSpeed", it.currentSpeed.toString())
+                Log.v("maxSpeed", it.maxSpeed.toString())
 
                 // The needle sits at -138 degrees for speed 0 and at 0 degrees for speed 138, one
                 // degree per unit.
-                val angle = it.latitude.toFloat() - 138f
+                val angle = it.currentSpeed.toFloat() - 138f
                 needle.setRotation(angle)
                 // The "##" pattern prints no decimals, so 42.6 is shown as "43".
-                val currentSpeedCalculated = DecimalFormat("##").format(it.latitude)
-                val soFarTopSpeed = DecimalFormat("##").format(it.longitude)
+                val currentSpeedCalculated = DecimalFormat("##").format(it.currentSpeed)
+                val soFarTopSpeed = DecimalFormat("##").format(it.maxSpeed)
 
                 (getCachedView(ViewIds.cur_speed) as TextView).text =
                     "Km / h  " + currentSpeedCalculated

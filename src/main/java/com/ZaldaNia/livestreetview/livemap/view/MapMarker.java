@@ -8,21 +8,21 @@ import com.google.android.gms.maps.model.LatLng;
 public class MapMarker implements Parcelable {
     public LatLng position;
     public String title;
-    public int index;
+    public int bearing;
 
     /**
-     * Must read the fields in the same order writeToParcel writes them: position, title, index.
+     * Must read the fields in the same order writeToParcel writes them: position, title, bearing.
      */
     protected MapMarker(Parcel in) {
         position = in.readParcelable(LatLng.class.getClassLoader());
         title = in.readString();
-        index = in.readInt();
+        bearing = in.readInt();
     }
 
-    public MapMarker(LatLng latLng, String s, int index) {
-        this.position = latLng;
-        this.title = s;
-        this.index = index;
+    public MapMarker(LatLng position, String title, int bearing) {
+        this.position = position;
+        this.title = title;
+        this.bearing = bearing;
     }
 
     public static final Creator<MapMarker> CREATOR = new Creator<MapMarker>() {
@@ -49,6 +49,6 @@ public class MapMarker implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(position, flags);
         dest.writeString(title);
-        dest.writeInt(index);
+        dest.writeInt(bearing);
     }
 }

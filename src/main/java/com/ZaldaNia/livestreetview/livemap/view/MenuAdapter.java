@@ -78,17 +78,17 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         MenuHolder menuHolder = (MenuHolder) holder;
         MenuItem2 item = (MenuItem2) items.get(position);
-        final String title = item.getImageName();
+        final String imageName = item.getImageName();
+        String background = item.getBackground();
         String name = item.getName();
-        String background_color = item.getBackground();
-        menuHolder.text.setText(background_color);
+        menuHolder.text.setText(name);
 
         // Yields 0 when no drawable has that name.
-        final int resId = context.getResources().getIdentifier(title, "drawable", context.getPackageName());
-        // name comes from getName(), which carries the "back" value from the JSON.
-        if (name.equals("light")) {
+        final int resId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
+        // background carries the "back" value from the JSON.
+        if (background.equals("light")) {
             menuHolder.container.setBackgroundResource(R.drawable.rect_light);
-        } else if (name.equals("middle")) {
+        } else if (background.equals("middle")) {
             menuHolder.container.setBackgroundResource(R.drawable.rect_m);
         } else {
             menuHolder.container.setBackgroundResource(R.drawable.rect_d);
@@ -104,11 +104,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 // Uses the position from bind time, not the holder's current position. The
                 // listener must not be null.
-                listener.onItemClick(v, position, title);
+                listener.onItemClick(v, position, imageName);
             }
         });
 
-        Log.e("Return_Menu", "fromAdapter  " + title);
+        Log.e("Return_Menu", "fromAdapter  " + imageName);
     }
 
 

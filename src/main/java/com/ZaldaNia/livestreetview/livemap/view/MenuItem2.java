@@ -18,9 +18,9 @@ class MenuItem2 {
     }
 
     /**
-     * Returns the background field. MenuAdapter compares this value with "light" and "middle".
+     * MenuAdapter compares this value with "light" and "middle".
      */
-    public String getName() {
+    public String getBackground() {
         return background;
     }
 
@@ -30,9 +30,9 @@ class MenuItem2 {
     }
 
     /**
-     * Returns the name field. MenuAdapter shows this value as the row text.
+     * MenuAdapter shows this value as the row text.
      */
-    public String getBackground() {
+    public String getName() {
         return name;
     }
 

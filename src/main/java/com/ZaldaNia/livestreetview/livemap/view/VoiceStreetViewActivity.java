@@ -73,11 +73,11 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
     /**
      * Position and bearing are stored before the null checks. Calls made before the async map or
      * panorama callbacks arrive still take effect later, because both callbacks read
-     * currentLocation and bearing. The bearing comes from the place's index field.
+     * currentLocation and bearing. The bearing comes from the place's bearing field.
      */
     private void moveToPlace(MapMarker place) {
         currentLocation = place.position;
-        bearing = place.index;
+        bearing = place.bearing;
         if (map != null) {
             if (marker != null) {
                 marker.remove();
@@ -211,7 +211,7 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(currentLocation, zoomLevel);
         googleMap.animateCamera(cu);
-        // Each LatLng passed to this callback becomes a place with an empty name and index 0, so
+        // Each LatLng passed to this callback becomes a place with an empty name and bearing 0, so
         // the panorama turns to bearing 0.
         googleMap.setOnMapClickListener(
                 latLng -> moveToPlace(new MapMarker(latLng, "", 0))

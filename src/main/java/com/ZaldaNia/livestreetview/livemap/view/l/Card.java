@@ -3,22 +3,22 @@ package com.ZaldaNia.livestreetview.livemap.view.l;
 public final class Card {
     private final String iconKey;
     private final String labelKey;
-    private final String templateKey;
+    private final String temperatureKey;
     private String icon;
     private String label;
-    private String template;
+    private String temperature;
 
     /**
      * Both sets of fields start with the same arguments. Only the mutable copies are returned by
      * the getters.
      */
-    public Card(String ico, String d, String tem) {
-        iconKey = ico;
-        labelKey = d;
-        templateKey = tem;
-        this.icon = ico;
-        this.label = d;
-        this.template = tem;
+    public Card(String icon, String label, String temperature) {
+        iconKey = icon;
+        labelKey = label;
+        temperatureKey = temperature;
+        this.icon = icon;
+        this.label = label;
+        this.temperature = temperature;
     }
 
     public final String getLabel() {
@@ -29,7 +29,7 @@ public final class Card {
         return this.icon;
     }
 
-    public final String getTemplate() {
-        return this.template;
+    public final String getTemperature() {
+        return this.temperature;
     }
 }

@@ -1,26 +1,26 @@
 package com.ZaldaNia.livestreetview.livemap.view.l;
 
 public final class GeoPoint {
-    private double latitude;
-    private double longitude;
+    private double currentSpeed;
+    private double maxSpeed;
 
     /**
-     * Leaves both coordinates at 0.0.
+     * Leaves both speeds at 0.0.
      */
     public GeoPoint() {
     }
 
-    public GeoPoint(double latitude, double longitude) {
+    public GeoPoint(double currentSpeed, double maxSpeed) {
         this();
-        this.latitude = latitude;
-        this.longitude = longitude;
+        this.currentSpeed = currentSpeed;
+        this.maxSpeed = maxSpeed;
     }
 
-    public final double getLatitude() {
-        return this.latitude;
+    public final double getCurrentSpeed() {
+        return this.currentSpeed;
     }
 
-    public final double getLongitude() {
-        return this.longitude;
+    public final double getMaxSpeed() {
+        return this.maxSpeed;
     }
 }
