@@ -163,8 +163,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                     try {
                         startActivityForResult(new Intent(this, ActivityFamousPlaces.class), this.famousPlacesRequest);
                         return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                         return;
                     }
                 case "ic_l_m":
@@ -172,8 +172,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, LiveMapActivity.class), this.liveMapRequest);
                             return;
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
                             return;
                         }
                     } else {
@@ -190,32 +190,32 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         mapIntent.setPackage("com.google.android.apps.maps");
                         startActivityForResult(mapIntent, this.transportRequest);
                         return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
                         return;
                     }
                 case "ic_n_p":
                     try {
                         startActivityForResult(new Intent(this, NearbyActivity.class), this.nearbyRequest);
                         return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e5) {
+                        e5.printStackTrace();
                         return;
                     }
                 case "ic_v_n":
                     try {
                         startActivityForResult(new Intent(this, VoiceNavigationActivity.class), this.voiceNavRequest);
                         return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e6) {
+                        e6.printStackTrace();
                         return;
                     }
                 case "ic_w_m":
                     try {
                         startActivityForResult(new Intent(this, WorldMapAtlas.class), this.worldMapRequest);
                         return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e7) {
+                        e7.printStackTrace();
                         return;
                     }
                 case "ic_l_a":
@@ -223,8 +223,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, LiveAddress.class), this.liveAddressRequest);
                             return;
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception e8) {
+                            e8.printStackTrace();
                             return;
                         }
                     } else {
@@ -236,8 +236,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, ActivityCompass.class), this.compassRequest);
                             return;
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception e9) {
+                            e9.printStackTrace();
                             return;
                         }
                     } else {
@@ -249,8 +249,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, ActivityWeather.class), this.weatherRequest);
                             return;
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception e10) {
+                            e10.printStackTrace();
                             return;
                         }
                     } else {
@@ -262,8 +262,8 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                         try {
                             startActivityForResult(new Intent(this, StreetViewActivity.class), this.streetViewRequest);
                             return;
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception e11) {
+                            e11.printStackTrace();
                             return;
                         }
                     } else {
@@ -274,15 +274,15 @@ public abstract class LiveMapBaseActivity extends AppCompatActivity implements V
                     try {
                         startActivityForResult(new Intent(this, StreetViewVoice.class), this.streetViewVoiceRequest);
                         return;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e12) {
+                        e12.printStackTrace();
                         return;
                     }
                 default:
                     return;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (Exception e13) {
+            e13.printStackTrace();
         }
     }
 

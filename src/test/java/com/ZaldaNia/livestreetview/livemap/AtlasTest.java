@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ZaldaNia.livestreetview.livemap.adapter.CountriesAdapter;
-import com.ZaldaNia.livestreetview.livemap.myFragment.MapFragment2;
+import com.ZaldaNia.livestreetview.livemap.myFragment.CountryMapFragment;
 import com.ZaldaNia.livestreetview.livemap.view.Countries;
 import com.ZaldaNia.livestreetview.livemap.view.CountriesDetailActivity;
 import com.ZaldaNia.livestreetview.livemap.view.Peaks;
@@ -172,7 +172,7 @@ public class AtlasTest {
         }
     }
 
-    // The order AboutFragment, MapFragment2 and FactsFragment read Countries.countryNames in.
+    // The order AboutFragment, CountryMapFragment and FactsFragment read Countries.countryNames in.
     static final String[] COUNTRY_FIELDS = {"name", "capital", "continent", "official_name", "alternative_name",
             "region", "sub_region", "currency", "languages", "population", "area", "border", "phone", "lat", "lng",
             "code", "life", "age", "birth", "death", "sexratio", "literacy", "roadways", "railway", "airports",
@@ -245,7 +245,7 @@ public class AtlasTest {
     /** The map on the Map page. */
     static SupportMapFragment countryMap(AppCompatActivity screen) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (page instanceof MapFragment2) {
+            if (page instanceof CountryMapFragment) {
                 return (SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map);
             }
         }

@@ -155,9 +155,9 @@ class CountriesAdapter(
         // Flags are read from assets by country code, so code "FR" opens "flag/FR.webp". A missing
         // file makes open() throw.
         val inputStream = holder.itemView.context.assets.open("flag/" + data.code + ".webp")
-        val d = Drawable.createFromStream(inputStream, null)
+        val flag = Drawable.createFromStream(inputStream, null)
         inputStream.close()
-        holder.image.setImageDrawable(d)
+        holder.image.setImageDrawable(flag)
         holder.body.text = "©" + data.capital
         holder.heading.text = data.name
         // The item's background id must name a valid resource.

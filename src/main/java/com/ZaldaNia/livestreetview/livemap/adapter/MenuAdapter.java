@@ -85,11 +85,11 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case 1:
-                View vx = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
-                return new AdViewHolder(vx, 1);
+                View eighthRowAdView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
+                return new AdViewHolder(eighthRowAdView, 1);
             case 2:
-                View vc = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
-                return new AdViewHolder(vc, 0);
+                View fourthRowAdView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
+                return new AdViewHolder(fourthRowAdView, 0);
             default:
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_menu, parent, false);
                 return new MenuItemHolder(v, context);
@@ -107,7 +107,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         public AdViewHolder(View itemView, int position) {
             super(itemView);
-            nativeAdFrame = (FrameLayout) itemView.findViewById(R.id.nativeFrame);
+            nativeAdFrame = itemView.findViewById(R.id.nativeFrame);
 
             // The native ad loads once when the holder is created, not on bind, so a recycled ad
             // row keeps its first ad.

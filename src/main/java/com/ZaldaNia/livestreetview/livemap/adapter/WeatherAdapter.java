@@ -29,97 +29,97 @@ public final class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.We
      * Maps icon codes to drawables; the "d" and "n" forms of a code share an icon, and any unknown
      * code falls back to the sun.
      */
-    private final int getWeatherIcon(String iconCode) {
+    private final int getWeatherIcon(String i) {
         // A null code throws here. The hash picks the case and equals confirms it; for "01d" the
         // hash is 48*961 + 49*31 + 100 = 47747.
-        switch (iconCode.hashCode()) {
+        switch (i.hashCode()) {
             case 47747:
-                if (iconCode.equals("01d")) {
+                if (i.equals("01d")) {
                     return R.drawable.ic_sun;
                 }
                 break;
             case 47757:
-                if (iconCode.equals("01n")) {
+                if (i.equals("01n")) {
                     return R.drawable.ic_sun;
                 }
                 break;
             case 47778:
-                if (iconCode.equals("02d")) {
+                if (i.equals("02d")) {
                     return R.drawable.ic_cloud_sun;
                 }
                 break;
             case 47788:
-                if (iconCode.equals("02n")) {
+                if (i.equals("02n")) {
                     return R.drawable.ic_cloud_sun;
                 }
                 break;
             case 47809:
-                if (iconCode.equals("03d")) {
+                if (i.equals("03d")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47819:
-                if (iconCode.equals("03n")) {
+                if (i.equals("03n")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47840:
-                if (iconCode.equals("04d")) {
+                if (i.equals("04d")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47850:
-                if (iconCode.equals("04n")) {
+                if (i.equals("04n")) {
                     return R.drawable.ic_clouds;
                 }
                 break;
             case 47995:
-                if (iconCode.equals("09d")) {
+                if (i.equals("09d")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48005:
-                if (iconCode.equals("09n")) {
+                if (i.equals("09n")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48677:
-                if (iconCode.equals("10d")) {
+                if (i.equals("10d")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48687:
-                if (iconCode.equals("10n")) {
+                if (i.equals("10n")) {
                     return R.drawable.ic_rain;
                 }
                 break;
             case 48708:
-                if (iconCode.equals("11d")) {
+                if (i.equals("11d")) {
                     return R.drawable.ic_thunder;
                 }
                 break;
             case 48718:
-                if (iconCode.equals("11n")) {
+                if (i.equals("11n")) {
                     return R.drawable.ic_thunder;
                 }
                 break;
             case 48770:
-                if (iconCode.equals("13d")) {
+                if (i.equals("13d")) {
                     return R.drawable.ic_snow;
                 }
                 break;
             case 48780:
-                if (iconCode.equals("13n")) {
+                if (i.equals("13n")) {
                     return R.drawable.ic_snow;
                 }
                 break;
             case 52521:
-                if (iconCode.equals("50d")) {
+                if (i.equals("50d")) {
                     return R.drawable.ic_mist;
                 }
                 break;
             case 52531:
-                if (iconCode.equals("50n")) {
+                if (i.equals("50n")) {
                     return R.drawable.ic_mist;
                 }
                 break;

@@ -29,7 +29,7 @@ public class AboutCountriesFragment extends Fragment {
         // Facts.
         TabAdapter adapter = new TabAdapter(getChildFragmentManager());
         adapter.addFragment(new AboutFragment(), "About");
-        adapter.addFragment(new MapFragment2(), "Map");
+        adapter.addFragment(new CountryMapFragment(), "Map");
         adapter.addFragment(new FactsFragment(), "Facts");
 
         viewPager.setAdapter(adapter);

@@ -68,8 +68,8 @@ public class AboutFragment extends Fragment {
             // The file name comes from index 15: a value X opens flag/X.webp from assets. If the
             // file is missing, the IOException is swallowed and the image stays unchanged.
             InputStream ims = getActivity().getAssets().open("flag/" + Countries.countryNames.get(15) + ".webp");
-            Drawable d = Drawable.createFromStream(ims, null);
-            flagImage.setImageDrawable(d);
+            Drawable flag = Drawable.createFromStream(ims, null);
+            flagImage.setImageDrawable(flag);
             ims.close();
         } catch (IOException ex) {
         }

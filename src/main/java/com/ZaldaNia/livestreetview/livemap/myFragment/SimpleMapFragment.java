@@ -90,10 +90,10 @@ public class SimpleMapFragment extends BaseActivity implements OnMapReadyCallbac
             if (map != null) {
                 // Each zoom step doubles the scale, so 12 frames a city-sized area around the
                 // point.
-                CameraUpdate cu =
+                CameraUpdate cameraUpdate =
                         CameraUpdateFactory.newLatLngZoom(latLng, 12);
-                map.moveCamera(cu);
-                map.animateCamera(cu);
+                map.moveCamera(cameraUpdate);
+                map.animateCamera(cameraUpdate);
 
             }
         }

@@ -20,7 +20,7 @@ import com.ZaldaNia.livestreetview.livemap.R
  * placeName extras with RESULT_OK, and the screen then closes.
  */
 class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickListener {
-    override fun onItemClick(view: View?, position: Int, placeId: String?) {
+    override fun onItemClick(view: View?, position: Int, clickedText: String?) {
 
     }
 
@@ -113,8 +113,7 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
                 searchWord = searchFieldText.trim { it<=' '}
                 // A search starts on every edit, including when the field becomes empty.
                 searchPlaces(searchWord,maxLimit,firstUsername,firstAttemptCode)
-                val clearButtonVisibility = s.isNotEmpty()
-                if (clearButtonVisibility){
+                if (s.isNotEmpty()){
                     clearButton!!.visibility =View.VISIBLE
                 }else {
                     clearButton!!.visibility = View.GONE
@@ -136,17 +135,16 @@ class PlacesActivity : LiveMapBaseActivity(), View.OnClickListener, OnItemClickL
 
         searchButton!!.setOnClickListener(this)
 
-        placesRecycler = findViewById<View>(R.id.rv_places) as RecyclerView
+        placesRecycler = findViewById(R.id.rv_places)
         // Row changes never change the RecyclerView's own size, so it can skip relayout of itself.
         placesRecycler!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(this)
 
-        placesRecycler!!.layoutManager = layoutManager as RecyclerView.LayoutManager?
+        placesRecycler!!.layoutManager = layoutManager
         val myList  = ArrayList<Any>(places!!)
         placesAdapter = PlacesAdapter(this, myList, this)
         placesRecycler!!.adapter = placesAdapter
-        val adId = getString(R.string.fbBannerAds)
-        loadBannerAd(adId)
+        loadBannerAd(getString(R.string.fbBannerAds))
 
     }
 

@@ -38,16 +38,15 @@ class PlacesAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: PlaceViewHolder, position: Int) {
-        val item = items[position]
-        val place = item as Place
+        val place = items[position] as Place
         // A missing toponym name shows as empty text.
         val searchPlaceName: String = if (place.toponymName != null) place.toponymName else ""
-        var searchFlag: String? = ""
+        var searchCountryCode: String? = ""
         if (place.countryCode != null) {
-            searchFlag = place.countryCode
+            searchCountryCode = place.countryCode
             // The flag image is chosen by the lowercased country code. Rows without a code request
             // no image and show none.
-            val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchFlag!!.lowercase()}/shiny/64.png")
+            val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchCountryCode!!.lowercase()}/shiny/64.png")
                 .error(R.drawable.shiny)
             requestBuilder.listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
@@ -69,12 +68,12 @@ class PlacesAdapter(
         } else Glide.with(context).clear(viewHolder.flagView)
         val searchName: String = if (place.name != null) place.name else ""
         val searchClassName: String = if (place.featureClassName != null) place.featureClassName else ""
-        val searchAdminName: String = if (place.countryName != null) place.countryName else ""
+        val searchCountryName: String = if (place.countryName != null) place.countryName else ""
         var searchAdminName1 = ""
         if (place.adminName1 != null) searchAdminName1 = place.adminName1
         // Row title is name, admin area and country code joined by " ,", e.g. "Lyon ,Rhone ,FR".
-        viewHolder.placeView.text = "$searchName ,$searchAdminName1 ,$searchFlag"
-        viewHolder.descriptionView.text = "$searchPlaceName ,$searchClassName , ,$searchAdminName"
+        viewHolder.placeView.text = "$searchName ,$searchAdminName1 ,$searchCountryCode"
+        viewHolder.descriptionView.text = "$searchPlaceName ,$searchClassName , ,$searchCountryName"
         viewHolder.clickLayout.setOnClickListener {
             try {
                 // position is the one captured at bind time.

@@ -74,12 +74,12 @@ class AllowPermitions : AppCompatActivity(), View.OnClickListener {
 
     private fun requestLocationPermissions() {
         val permissionsToRequest = mutableListOf<String>()
-        val permission1 = ContextCompat.checkSelfPermission(
+        val coarseLocationPermission = ContextCompat.checkSelfPermission(
             applicationContext,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
         // Only coarse location is checked; once it is granted, fine location is never requested.
-        if (permission1 != PackageManager.PERMISSION_GRANTED) {
+        if (coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
             permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION)
             permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION)
 

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RatingBar
@@ -38,9 +39,6 @@ import location.gps.live.tracker.core.app.data.model.LocationViewModel
 import java.io.IOException
 import java.util.Locale
 
-/**
- * The GPS text above is the files' own wording; every other line here is a new comment.
- */
 @Suppress("DEPRECATION")
 class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
 
@@ -68,7 +66,7 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
 
         // Window features must be requested before setContentView, so this has to stay ahead of
         // it.
-        requestWindowFeature(1)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(getLayoutId())
         // If any of these views is missing or of another type, the exception is only logged and
         // the rest of setup still runs.
@@ -109,8 +107,8 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
 
 
         val mRecyclerMainView = findViewById<RecyclerView>(R.id.rv_main_menu)
-        val gridLayoutManager = LinearLayoutManager(this)
-        mRecyclerMainView.layoutManager = gridLayoutManager
+        val layoutManager = LinearLayoutManager(this)
+        mRecyclerMainView.layoutManager = layoutManager
 
         menuAdapter = MenuAdapter(this, viewItems, this)
         mRecyclerMainView.adapter = menuAdapter
@@ -121,9 +119,7 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
         if (AppConfig.nativeMain == 1) {
             loadNativeAds(viewItems, 5)
 
-            val adUnitIdx = getString(R.string.fbInterstistile)
-
-            InterstitialAdManager.Companion.loadAd(this, adUnitIdx)
+            InterstitialAdManager.Companion.loadAd(this, getString(R.string.fbInterstistile))
         }
 
         loadBannerAd(getString(R.string.fbBannerAds))
@@ -239,14 +235,14 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
             if (addresses != null) {
                 // An empty result list throws IndexOutOfBoundsException here, and that is retried
                 // the same way as an IOException.
-                val getCity = addresses[0].locality
-                val getState = addresses[0].getAddressLine(1)
-                val getCountry = addresses[0].getAddressLine(2)
-                Log.d("getCityDa", "" + getCity)
-                Log.d("getState", "" + getState)
-                Log.d("getCountry", "" + getCountry)
+                val city = addresses[0].locality
+                val state = addresses[0].getAddressLine(1)
+                val country = addresses[0].getAddressLine(2)
+                Log.d("getCityDa", "" + city)
+                Log.d("getState", "" + state)
+                Log.d("getCountry", "" + country)
                 withContext(Dispatchers.Main) {
-                    LandmarkStore.setAddress(getCity)
+                    LandmarkStore.setAddress(city)
                 }
             }
         } catch (ae: IndexOutOfBoundsException) {
@@ -314,49 +310,49 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
         }
     }
 
-    override fun onActivityResult(i: Int, i1: Int, intent: Intent?) {
-        super.onActivityResult(i, i1, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         try {
-            // This holds the ad flag for the finished feature, not a request code. Only a flag of
-            // 1 leads to an interstitial, and unmatched codes leave it at 0.
-            var requestCode = 0
-            if(i == getTransportRequest()) {
-                requestCode = AppConfig.intLocalT
+            // The ad flag for the finished feature. Only a flag of 1 leads to an interstitial, and
+            // unmatched codes leave it at 0.
+            var adFlag = 0
+            if(requestCode == getTransportRequest()) {
+                adFlag = AppConfig.intLocalT
             }
-            else if(i == getWeatherRequest()) {
-                requestCode = AppConfig.intW
+            else if(requestCode == getWeatherRequest()) {
+                adFlag = AppConfig.intW
             }
-            else if(i == getSpeedoRequest()) {
-                requestCode = AppConfig.intSpeedo
+            else if(requestCode == getSpeedoRequest()) {
+                adFlag = AppConfig.intSpeedo
             }
-            else if(i == getCompassRequest()) {
-                requestCode = AppConfig.intOtherInner
+            else if(requestCode == getCompassRequest()) {
+                adFlag = AppConfig.intOtherInner
             }
-            else if(i == getFamousPlacesRequest()) {
-                requestCode = AppConfig.intFam
+            else if(requestCode == getFamousPlacesRequest()) {
+                adFlag = AppConfig.intFam
             }
-            else if(i == getStreetViewRequest()) {
-                requestCode = AppConfig.intStrView
+            else if(requestCode == getStreetViewRequest()) {
+                adFlag = AppConfig.intStrView
             }
-            else if(i == getStreetViewVoiceRequest()) {
-                requestCode = AppConfig.intVoiStr
+            else if(requestCode == getStreetViewVoiceRequest()) {
+                adFlag = AppConfig.intVoiStr
             }
-            else if(i == getVoiceNavRequest()) {
-                requestCode = AppConfig.intVoiNav
+            else if(requestCode == getVoiceNavRequest()) {
+                adFlag = AppConfig.intVoiNav
             }
-            else if(i == getWorldMapRequest()) {
-                requestCode = AppConfig.intWorAtl
+            else if(requestCode == getWorldMapRequest()) {
+                adFlag = AppConfig.intWorAtl
             }
-            else if(i == getNearbyRequest()) {
-                requestCode = AppConfig.intNeaPla
+            else if(requestCode == getNearbyRequest()) {
+                adFlag = AppConfig.intNeaPla
             }
-            else if(i == getLiveMapRequest()) {
-                requestCode = AppConfig.intLiveMap
+            else if(requestCode == getLiveMapRequest()) {
+                adFlag = AppConfig.intLiveMap
             }
-            else if(i == getLiveAddressRequest()) {
-                requestCode = AppConfig.intLiveAdd
+            else if(requestCode == getLiveAddressRequest()) {
+                adFlag = AppConfig.intLiveAdd
             }
-            if(requestCode == 1) {
+            if(adFlag == 1) {
                 // When reloadAd() returns false, a fresh load is started instead of showing an ad.
                 if (!InterstitialAdManager.Companion.reloadAd()) {
                     InterstitialAdManager.Companion.loadAd(this, getString(R.string.fbInterstistile))
@@ -367,7 +363,7 @@ class Mother_Display : LiveMapBaseActivity(), MenuClickListener {
 
             // This check runs after the ad handling, and it runs even if 443 also matched a
             // feature request above.
-            if(i==443){
+            if(requestCode==443){
 
                 if (isGpsEnabled()) {
                     startLocationUpdate()

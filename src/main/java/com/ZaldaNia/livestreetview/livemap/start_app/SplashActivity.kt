@@ -109,16 +109,15 @@ class SplashActivity : AppCompatActivity(), MenuClickListener {
 
                 // A null snapshot value returns here, leaving usernames empty and the saved
                 // usernames unchanged.
-                val fbPost2 = dataSnapshot.value as HashMap<String, Any>? ?: return
-                for (key in fbPost2.keys) {
+                val usernameMap = dataSnapshot.value as HashMap<String, Any>? ?: return
+                for (key in usernameMap.keys) {
                     // HashMap iteration order is unspecified, so which entry becomes username1 and
                     // which username2 is not tied to its key.
-                    val post = fbPost2[key].toString()
+                    val post = usernameMap[key].toString()
                     Log.e("DatbaseTag", "fbPost2 == $post")
                     usernames.add(post)
                 }
 
-                val ee = usernames.size
                 // prefs is already set in onCreate before loadUsernames runs, so the !! holds
                 // here.
                 prefsEditor = prefs!!.edit()

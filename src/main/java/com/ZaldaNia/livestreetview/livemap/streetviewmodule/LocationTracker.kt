@@ -17,9 +17,9 @@ class LocationTracker : LocationListener {
                 .longitude
     }
 
-    override fun onProviderDisabled(str: String) {}
+    override fun onProviderDisabled(provider: String) {}
 
-    override fun onProviderEnabled(str: String) {}
+    override fun onProviderEnabled(provider: String) {}
 
-    override fun onStatusChanged(str: String, i: Int, bundle: Bundle) {}
+    override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
 }

@@ -88,7 +88,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
         /**
          * Matched in onRequestPermissionsResult.
          */
-        private const val permissionRequestCode2 = 9
+        private const val locationPermissionRequestCode = 9
         /**
          * These are process-wide, shared by every instance, and written only by LocationTracker.
          * 0.0 means no fix yet.
@@ -138,11 +138,11 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
         try {
 
             setTitleView(findViewById(R.id.title))
-            val llDone = getCachedView(ViewIds.lll) as TextView
-            llDone.visibility = View.GONE
+            val appNameView = getCachedView(ViewIds.lll) as TextView
+            appNameView.visibility = View.GONE
             getTitleView()!!.text = "Live Street View"
-            val imgDone = getCachedView(ViewIds.icon) as ImageView
-            imgDone.setImageResource(R.drawable.ic_live_ma_top)
+            val screenIcon = getCachedView(ViewIds.icon) as ImageView
+            screenIcon.setImageResource(R.drawable.ic_live_ma_top)
 
             setIconView(findViewById(R.id.back))
 
@@ -182,9 +182,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
         MenuItemLoader()
         LinearLayoutManager(this)
 
-        val fbId: String =
-            getString(R.string.fbBannerAds)
-        loadBannerAd(fbId)
+        loadBannerAd(getString(R.string.fbBannerAds))
 
         drawerButton = findViewById(R.id.drawer)
         drawerButton.setOnClickListener(this)
@@ -208,15 +206,15 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
     }
 
     private fun startLocationUpdates() {
-        // Permission is requested only when both fine and coarse are denied (0 is
-        // PERMISSION_GRANTED). If either one is held, updates start.
+        // Permission is requested only when both fine and coarse are denied. If either one is
+        // held, updates start.
         if ((ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_FINE_LOCATION"
-            ) != 0) && (ContextCompat.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_COARSE_LOCATION"
-            ) != 0)
+            ) != PackageManager.PERMISSION_GRANTED)
         ) {
             ActivityCompat.requestPermissions(
                 this,
@@ -224,7 +222,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"
                 ),
-                permissionRequestCode2
+                locationPermissionRequestCode
             )
         } else {
             val locationManager =
@@ -271,18 +269,18 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
 
         try {
             this.googleMap = googleMap
-            googleMap.setMapType(1)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
 
 
-            val newLiLig = LatLng(latLng.latitude, latLng.longitude)
-            selectedLatLng = newLiLig
+            val startLatLng = LatLng(latLng.latitude, latLng.longitude)
+            selectedLatLng = startLatLng
             val marker = MarkerOptions()
-            marker.position(newLiLig)
+            marker.position(startLatLng)
             googleMap.addMarker(marker)
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(newLiLig))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(startLatLng))
 
             val userCamera = CameraPosition.Builder()
-            userCamera.target(newLiLig)
+            userCamera.target(startLatLng)
             // The starting camera uses zoom 15, the same value used after a place pick or a jump
             // to the current location.
             userCamera.zoom(15f)
@@ -326,23 +324,23 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
         })
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i == placePickerRequestCode && i2 == Activity.RESULT_OK && intent != null) {
-            val stringExtra = intent.getStringExtra("latitude")
-            val stringExtra2 = intent.getStringExtra("longitude")
-            val stringExtra3 = intent.getStringExtra("placeName")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == placePickerRequestCode && resultCode == Activity.RESULT_OK && data != null) {
+            val latitudeText = data.getStringExtra("latitude")
+            val longitudeText = data.getStringExtra("longitude")
+            val placeName = data.getStringExtra("placeName")
 
-            val parseDouble = stringExtra!!.toDouble()
-            val parseDouble3 = stringExtra2!!.toDouble()
+            val pickedLatitude = latitudeText!!.toDouble()
+            val pickedLongitude = longitudeText!!.toDouble()
 
 
-            val newLiLig = LatLng(parseDouble, parseDouble3)
-            selectedLatLng = newLiLig
+            val pickedLatLng = LatLng(pickedLatitude, pickedLongitude)
+            selectedLatLng = pickedLatLng
             Log.d("newLatLig", "   " + selectedLatLng)
 
-            placePickerText!!.text = stringExtra3
-            val newLatLng = LatLng(stringExtra.toDouble(), stringExtra2.toDouble())
+            placePickerText!!.text = placeName
+            val newLatLng = LatLng(latitudeText.toDouble(), longitudeText.toDouble())
             // The map and panorama update is posted to the main looper, so it runs after this
             // callback returns. Each pick adds another circle and red marker; earlier ones stay on
             // the map.
@@ -358,16 +356,16 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                         val userCamera = CameraPosition.Builder()
                         userCamera.target(newLatLng)
                         userCamera.zoom(15f)
-                        val build = userCamera.build()
-                        googleMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(build))
+                        val cameraPosition = userCamera.build()
+                        googleMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
                         markerOptions = MarkerOptions()
-                        val googleMap8 = googleMap!!
+                        val map = googleMap!!
                         val circle = CircleOptions()
                         circle.center(newLatLng)
                         circle.radius(100.0)
                         circle.strokeColor(285212927)
                         circle.strokeWidth(1f)
-                        googleMap8.addCircle(circle.fillColor(285212927))
+                        map.addCircle(circle.fillColor(285212927))
                         markerOptions.position(newLatLng)
 
                         markerOptions.icon(
@@ -439,13 +437,13 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                             }
 
                             if (googleMap != null) {
-                                val newLiLig = LatLng(
+                                val currentLatLng = LatLng(
                                     latitude,
                                     longitude
                                 )
 
                                 val userCamera = CameraPosition.Builder()
-                                userCamera.target(newLiLig)
+                                userCamera.target(currentLatLng)
                                 userCamera.zoom(15f)
                                 val cameraPosition = userCamera.build()
 
@@ -460,18 +458,18 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
                                 markerOptions = MarkerOptions()
 
                                 if (googleMap != null) {
-                                    val googleMap8 = googleMap!!
+                                    val map = googleMap!!
                                     val circle = CircleOptions()
-                                    circle.center(newLiLig)
+                                    circle.center(currentLatLng)
                                     circle.radius(100.0)
                                     circle.strokeColor(285212927)
                                     circle.strokeWidth(1f)
-                                    googleMap8.addCircle(circle.fillColor(285212927))
+                                    map.addCircle(circle.fillColor(285212927))
                                 } else {
                                     return
                                 }
 
-                                markerOptions.position(newLiLig)
+                                markerOptions.position(currentLatLng)
                                 markerOptions.icon(
                                     BitmapDescriptorFactory.defaultMarker(
                                         BitmapDescriptorFactory.HUE_GREEN
@@ -491,11 +489,11 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
             R.id.more_detail -> {
                 if (selectedLatLng != null) {
                     try {
-                        val intent2 = Intent(this, FullMapActivity::class.java);
-                        intent2.putExtra("latitude", selectedLatLng!!.latitude.toString());
-                        intent2.putExtra("longitude", selectedLatLng!!.longitude.toString());
-                        intent2.putExtra("navigate", false)
-                        startActivity(intent2);
+                        val intent = Intent(this, FullMapActivity::class.java);
+                        intent.putExtra("latitude", selectedLatLng!!.latitude.toString());
+                        intent.putExtra("longitude", selectedLatLng!!.longitude.toString());
+                        intent.putExtra("navigate", false)
+                        startActivity(intent);
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -553,7 +551,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == permissionRequestCode2) {
+        if (requestCode == locationPermissionRequestCode) {
             // Only the first result is checked, which is coarse location given the request order.
             // A grant re-enters startLocationUpdates, which checks permissions again.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

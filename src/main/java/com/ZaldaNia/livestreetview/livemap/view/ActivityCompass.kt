@@ -45,8 +45,8 @@ class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
             titleView = findViewById<TextView>(R.id.title)
             iconView = findViewById<ImageView>(R.id.back)
 
-            val tt3 = findViewById<TextView>(ViewIds.lll)
-            tt3.visibility = View.GONE
+            val appNameView = findViewById<TextView>(ViewIds.lll)
+            appNameView.visibility = View.GONE
             iconView!!.setOnClickListener {
                 finish()
             }
@@ -55,12 +55,11 @@ class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
         }
 
 
-        drawer = findViewById<View>(R.id.drawer) as ImageView
+        drawer = findViewById(R.id.drawer)
         drawer.setOnClickListener(this)
 
        setupToolbar("Compass",R.drawable.ic_compass_top)
-        var ad = getString(R.string.fbBannerAds)
-        loadBannerAd(ad)
+        loadBannerAd(getString(R.string.fbBannerAds))
 
         imageView = findViewById(R.id.image)
         frameLayout = findViewById(R.id.nativeFrame)
@@ -94,12 +93,12 @@ class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
 
         try {
             // values[0] is the heading in degrees from north, rounded to whole degrees.
-            val f: Float = round(event!!.values[0])
+            val heading: Float = round(event!!.values[0])
             // Rotating by the negative heading keeps the dial's north pointing north. For example,
             // heading 90 turns the image to -90 about its centre. Starting from currentDegree
             // continues from the last angle instead of jumping.
             val rotateAnimation = RotateAnimation(
-                currentDegree, -f,
+                currentDegree, -heading,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f
@@ -109,10 +108,9 @@ class ActivityCompass : LiveMapBaseActivity(), SensorEventListener {
             // Keeps the final angle after the animation ends. Without it the image snaps back to
             // 0.
             rotateAnimation.fillAfter = true
-            val imageView2 = imageView
-            imageView2.startAnimation(rotateAnimation)
+            imageView.startAnimation(rotateAnimation)
             // Stored so the next reading animates from this angle.
-            this.currentDegree = -f
+            this.currentDegree = -heading
         }catch (e:Exception){
             // readings that arrive before the view is ready are skipped
         }

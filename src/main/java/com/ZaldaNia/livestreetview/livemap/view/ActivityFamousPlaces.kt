@@ -265,7 +265,7 @@ class ActivityFamousPlaces : LiveMapBaseActivity(), FamousPlacesAdapter.OnPlaceC
         }
         // This lookup is outside the try, so the layout must contain an ImageView with this id or
         // creation fails. onClick relies on drawer being initialized.
-        drawer = findViewById<View>(R.id.drawer) as ImageView
+        drawer = findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
         setupToolbar("Famous Places",R.drawable.ic_fp_top)
         recyclerView.adapter = adapter

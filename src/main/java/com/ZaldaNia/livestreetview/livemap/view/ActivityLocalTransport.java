@@ -61,7 +61,7 @@ public final class ActivityLocalTransport extends LiveMapBaseActivity {
   }
 
   @Override
-  public void onItemClick(View itemView, int wItems, String type) {
+  public void onItemClick(View itemView, int position, String type) {
     throw new NotImplementedError("An operation is not implemented: " + "not implemented");
   }
 

@@ -169,17 +169,15 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
         try {
             setTitleView(findViewById(R.id.title))
             getIconView()!!.setOnClickListener { finish() }
-        } catch (ee: Exception) {
-            ee.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
-        drawer = findViewById<View>(R.id.drawer) as ImageView
+        drawer = findViewById(R.id.drawer)
         needle = findViewById(R.id.needle)
         val nativeFrame = findViewById<FrameLayout>(R.id.nativeFrame)
         val car_animation = findViewById<ImageView>(R.id.meter)
-        val icon = R.drawable.ic_sp_top
-
-        setupToolbar("Speedo Meter", icon)
+        setupToolbar("Speedo Meter", R.drawable.ic_sp_top)
 
         drawer.setOnClickListener(this)
         viewModel = ViewModelProviders.of(this).get(LocationViewModel::class.java)
@@ -281,10 +279,8 @@ class ActivitySpeedoMeter : LiveMapBaseActivity() {
     override fun onStop() {
         super.onStop()
         try {
-            val gpsServices: Intent =
-                Intent(this, GpsServices::class.java)
-            stopService(gpsServices)
-        } catch (ee: Exception) {
+            stopService(Intent(this, GpsServices::class.java))
+        } catch (e: Exception) {
         }
     }
 

@@ -75,13 +75,13 @@ class ActivityWeather : LiveMapBaseActivity() {
     private lateinit var temperature : TextView
     private lateinit var wind : TextView
 
-    private object ErrorLogListener : Response.ErrorListener {
+    private object WeatherErrorListener : Response.ErrorListener {
         override fun onErrorResponse(error: VolleyError) {
             Log.wtf("error", error.toString())
         }
     }
 
-    private object WhatErrorListener : Response.ErrorListener {
+    private object ForecastErrorListener : Response.ErrorListener {
         override fun onErrorResponse(error: VolleyError) {
             Log.wtf("whatErrorIsIt", error.toString())
         }
@@ -90,10 +90,10 @@ class ActivityWeather : LiveMapBaseActivity() {
     protected open val layoutId: Int
         get() = R.layout.layout_weather
 
-    private fun formatCelsiusValue(f: Float): String {
+    private fun formatCelsiusValue(celsius: Float): String {
         // The forecast URL asks for metric units, so the value is already Celsius and is only
         // rounded. For example, 18.6 gives "19°".
-        val format = DecimalFormat("##").format(f.toDouble())
+        val format = DecimalFormat("##").format(celsius.toDouble())
         Log.i("temperature", format)
         return format + "°"
     }
@@ -114,18 +114,18 @@ class ActivityWeather : LiveMapBaseActivity() {
         }
     }
 
-    private fun formatKelvinValue(f: Float): String {
+    private fun formatKelvinValue(kelvin: Float): String {
         // The current-weather URL carries no units parameter, so the value is read as Kelvin and
         // shifted by 273.15. For example, 293.15 becomes "20°". DecimalFormat rounds half-even by
         // default, so 20.5 gives "20".
-        val format = DecimalFormat("##").format(f.toDouble() - 273.15)
+        val format = DecimalFormat("##").format(kelvin.toDouble() - 273.15)
         Log.i("temperature", format)
         return format + "°"
     }
 
     private fun initViews() {
         setContentView(layoutId)
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = findViewById(R.id.recycler_view)
         cityName = findViewById(R.id.city_name)
         day = findViewById(R.id.day)
         date = findViewById(R.id.date)
@@ -134,8 +134,8 @@ class ActivityWeather : LiveMapBaseActivity() {
         description = findViewById(R.id.description)
         frameLayout = findViewById(R.id.nativeFrame)
         iconImage = findViewById(R.id.iconA)
-        // Orientation 0 is horizontal, so forecast cards scroll sideways.
-        recyclerView.layoutManager = LinearLayoutManager(this, 0, false)
+        // Forecast cards scroll sideways.
+        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
     }
 
     private fun requestWeather(lat: String?, lon: String?) {
@@ -153,12 +153,10 @@ class ActivityWeather : LiveMapBaseActivity() {
                         Log.v("main", weatherObject.getString("main"))
                         Log.v("mainTemp", mainObject.getString("temp"))
                         Log.v("icon", weatherObject.getString("icon"))
-                        var textView = temperature
-                        textView.text = formatKelvinValue(mainObject.getString("temp").toFloat())
-                        textView = description
+                        temperature.text = formatKelvinValue(mainObject.getString("temp").toFloat())
                         // This assumes a non-empty description: substring(0, 1) throws on an empty
                         // one. Only the first character is upper-cased.
-                        textView.text =
+                        description.text =
                             weatherObject.getString("description").substring(0, 1).uppercase() + weatherObject.getString(
                                 "description"
                             ).substring(1)
@@ -166,11 +164,10 @@ class ActivityWeather : LiveMapBaseActivity() {
                         // With no units asked for, the speed comes in m/s; it is shown in km/h (x 3.6),
                         // without decimals.
                         if (windObject != null) wind.text = "Wind ${DecimalFormat("##").format(windObject.getDouble("speed") * 3.6)}km/h"
-                        val tempCode = weatherObject.getString("icon")
-                        setWeatherIcon(tempCode)
+                        setWeatherIcon(weatherObject.getString("icon"))
                     }
                 },
-                ErrorLogListener){
+                WeatherErrorListener){
                 // The result of super is discarded and the original error is returned as is.
                 override fun parseNetworkError(volleyError: VolleyError): VolleyError {
                     super.parseNetworkError(volleyError)
@@ -226,11 +223,10 @@ class ActivityWeather : LiveMapBaseActivity() {
                     // The dialog is dismissed for any error, before the cached fallback is tried.
                     progressDialog.dismiss()
                     if (error is NoConnectionError) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(
                             this@ActivityWeather,
                             "Kindly check your internet connection and try again.",
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                         // cacheEntry is whatever the queue found in its cache for this URL. The
                         // stored bytes are wrapped as a fresh 200 response and parsed again, so
@@ -253,11 +249,11 @@ class ActivityWeather : LiveMapBaseActivity() {
                 object : Response.Listener<JSONObject> {
                     override fun onResponse(response: JSONObject) {
                         val daysOfWeek: Array<String>? = selectDayOrder()
-                        val tag = response.getJSONArray("list")
+                        val forecastList = response.getJSONArray("list")
 
                         // With fewer than 40 entries, no card is built and the adapter is left
                         // unset.
-                        if (tag.length() >= 40) {
+                        if (forecastList.length() >= 40) {
                             // only every 8th entry of the list is shown
                             var index = 0
                             var dayIndex = 0
@@ -271,7 +267,7 @@ class ActivityWeather : LiveMapBaseActivity() {
                             // the first five entries of the day order.
                             for (i in 0..39) {
                                 try {
-                                    val next = tag.getJSONObject(index)
+                                    val next = forecastList.getJSONObject(index)
                                     var tempValue = next.getJSONObject("main").getString("temp")
                                     val weatherCode = next.getJSONArray("weather").getJSONObject(0).getString("icon")
                                     tempValue = formatCelsiusValue(tempValue.toFloat())
@@ -290,7 +286,7 @@ class ActivityWeather : LiveMapBaseActivity() {
                             recyclerView.adapter = adapter
                         }
                     }
-                }, WhatErrorListener) {
+                }, ForecastErrorListener) {
                 override fun parseNetworkError(volleyError: VolleyError): VolleyError {
                     super.parseNetworkError(volleyError)
                     return volleyError
@@ -450,14 +446,14 @@ class ActivityWeather : LiveMapBaseActivity() {
             if (addresses != null) {
                 // Only the locality is shown and stored; the two address lines are just logged. A
                 // null locality is stored as null, so the next launch geocodes again.
-                var cityname: String? = addresses.get(0).getLocality()
-                var address: String? = addresses.get(0).getAddressLine(1)
-                var statename: String? = addresses.get(0).getAddressLine(2)
-                Log.d("getCityDa", "" + cityname)
-                Log.d("getState", "" + address)
-                Log.d("getCountry", "" + statename)
-                runOnUiThread { cityName.text = (cityname) }
-                LandmarkStore.setAddress(cityname)
+                var city: String? = addresses.get(0).getLocality()
+                var state: String? = addresses.get(0).getAddressLine(1)
+                var country: String? = addresses.get(0).getAddressLine(2)
+                Log.d("getCityDa", "" + city)
+                Log.d("getState", "" + state)
+                Log.d("getCountry", "" + country)
+                runOnUiThread { cityName.text = (city) }
+                LandmarkStore.setAddress(city)
                 return
             }
             return
@@ -491,7 +487,7 @@ class ActivityWeather : LiveMapBaseActivity() {
 
         loadBannerAd(getString(R.string.fbBannerAds))
 
-        drawer = findViewById<View>(R.id.drawer) as ImageView
+        drawer = findViewById(R.id.drawer)
         setupToolbar("Weather",R.drawable.ic_weather_top )
         drawer.setOnClickListener(this)
         // The list must exist before requestWeather runs, because the forecast listener appends to

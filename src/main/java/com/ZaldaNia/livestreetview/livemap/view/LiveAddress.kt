@@ -75,20 +75,20 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         try {
             titleView = findViewById(R.id.title)
             titleView!!.text = "Live Address"
-            (findViewById<View>(ViewIds.icon) as ImageView).setImageResource(R.drawable.ic_live_add_top)
-            val menu = findViewById<View>(ViewIds.lll) as TextView
+            (findViewById<ImageView>(ViewIds.icon)).setImageResource(R.drawable.ic_live_add_top)
+            val menu = findViewById<TextView>(ViewIds.lll)
             menu.visibility = View.GONE
             iconView = findViewById(R.id.back)
             iconView!!.setOnClickListener { super@LiveAddress.onBackPressed() }
         } catch (e: Exception) {
         }
-        knowAddressText = findViewById<View>(R.id.knowAddressText) as TextView
-        cityText = findViewById<View>(R.id.cityText) as TextView
-        addressText = findViewById<View>(R.id.addressText) as TextView
-        longitudeText = findViewById<View>(R.id.longitudeText) as TextView
-        latitudeText = findViewById<View>(R.id.latitudeText) as TextView
-        stateText = findViewById<View>(R.id.stateText) as TextView
-        countyText = findViewById<View>(R.id.countyText) as TextView
+        knowAddressText = findViewById<TextView>(R.id.knowAddressText)
+        cityText = findViewById<TextView>(R.id.cityText)
+        addressText = findViewById<TextView>(R.id.addressText)
+        longitudeText = findViewById<TextView>(R.id.longitudeText)
+        latitudeText = findViewById<TextView>(R.id.latitudeText)
+        stateText = findViewById<TextView>(R.id.stateText)
+        countyText = findViewById<TextView>(R.id.countyText)
 
 
         share = findViewById(R.id.sha)
@@ -103,7 +103,7 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
             }
         }
 
-        drawer = findViewById<View>(R.id.drawer) as ImageView
+        drawer = findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
         MenuItemLoader()
         val fbBannerId: String = this.getString(R.string.fbBannerAds)

@@ -312,7 +312,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         val bannerAdsID = getString(R.string.fbBannerAds)
 
         loadBannerAd(bannerAdsID)
-        drawerButton = findViewById<View>(R.id.drawer) as ImageView
+        drawerButton = findViewById<ImageView>(R.id.drawer)
         drawerButton.setOnClickListener(this)
         // This runs before initMap, so onLocationChanged has to tolerate the map not being ready.
         requestLocationUpdates()

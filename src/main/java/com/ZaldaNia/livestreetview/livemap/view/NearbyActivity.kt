@@ -188,7 +188,7 @@ class NearbyActivity : LiveMapBaseActivity(), MenuClickListener {
         menuEntries.addAll(menuLoader.loadMenuItems(this, "ic_nearby_places", R.raw.menu_items_json))
         loadBannerAd(getString(R.string.fbBannerAds))
          // Must run before any drawer click, since onClick reads drawer.
-         drawer = findViewById<ImageView>(R.id.drawer) as ImageView
+         drawer = findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
 
     }

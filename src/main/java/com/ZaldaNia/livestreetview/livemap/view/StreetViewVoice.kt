@@ -95,7 +95,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
         // Any failure while setting up the title or back icon is swallowed, and the rest of
         // onCreate still runs.
         try {
-            setTitleView(findViewById<View>(R.id.title) as TextView)
+            setTitleView(findViewById<TextView>(R.id.title))
             getTitleView()?.let {
                 it.text = "Voice Street View"
                 val movingTextView: TextView = findViewById<TextView>(ViewIds.lll)
@@ -112,7 +112,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
 
         }
 
-        matchList = findViewById<View>(R.id.rv_match_list) as RecyclerView
+        matchList = findViewById<RecyclerView>(R.id.rv_match_list)
         matchList.setHasFixedSize(true)
          layoutManager = LinearLayoutManager(this)
 
@@ -126,7 +126,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
         // it until setItems.
         resultsAdapter = PlacesAdapter(this, ArrayList(getPlaces()!!), this)
         matchList.adapter = resultsAdapter
-        drawer = findViewById<ImageView>(R.id.drawer) as ImageView
+        drawer = findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
 
         MenuItemLoader()

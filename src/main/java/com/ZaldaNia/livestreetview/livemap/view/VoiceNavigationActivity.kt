@@ -202,7 +202,7 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
             ignored.printStackTrace()
         }
 
-        matchList = findViewById<View>(R.id.rv_match_list) as RecyclerView
+        matchList = findViewById<RecyclerView>(R.id.rv_match_list)
         // Item changes never resize the RecyclerView itself, so it skips laying itself out again.
         matchList!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(this)
@@ -210,7 +210,7 @@ class VoiceNavigationActivity : LiveMapBaseActivity(), View.OnClickListener, OnI
         // places must be non-null here. The adapter starts with a copy of it.
         placesAdapter = PlacesAdapter(this, ArrayList(places!!),this)
         matchList!!.adapter = placesAdapter
-        drawer=findViewById<View>(R.id.drawer) as ImageView
+        drawer=findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
         MenuItemLoader()
 

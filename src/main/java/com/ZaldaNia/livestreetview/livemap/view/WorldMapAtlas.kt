@@ -109,7 +109,7 @@ class WorldMapAtlas : LiveMapBaseActivity(), View.OnClickListener {
         findViewById<ViewGroup>(R.id.peak).setOnClickListener(this)
         findViewById<ViewGroup>(R.id.rivers).setOnClickListener(this)
         findViewById<ViewGroup>(R.id.country).setOnClickListener(this)
-        drawer=findViewById<View>(R.id.drawer) as ImageView
+        drawer=findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
         MenuItemLoader()
 

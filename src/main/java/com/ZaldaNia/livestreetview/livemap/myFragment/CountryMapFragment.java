@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Map page for the current country. It puts a marker at the country's coordinates and offers
  * normal, satellite and hybrid buttons.
  */
-public class MapFragment2 extends Fragment implements OnMapReadyCallback, GoogleMap.OnMapLoadedCallback {
+public class CountryMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMapLoadedCallback {
     private SupportMapFragment mapFragment;
     private GoogleMap googleMap;
     public View rootView;
@@ -36,7 +36,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
 
         // Latitude is index 13 and longitude index 14. A non-numeric value throws
         // NumberFormatException before the null check is reached.
-        LatLng LatLng = new LatLng(Double.parseDouble(Countries.countryNames.get(13)), Double.parseDouble(Countries.countryNames.get(14)));
+        LatLng countryLatLng = new LatLng(Double.parseDouble(Countries.countryNames.get(13)), Double.parseDouble(Countries.countryNames.get(14)));
         if (googleMap != null) {
             // The country stands alone, without the Singapore marker of a new map's first callback.
             googleMap.clear();
@@ -47,17 +47,17 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
             googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
             MarkerOptions markerOptions = new MarkerOptions()
-                    .position(LatLng)
+                    .position(countryLatLng)
                     .title(Countries.countryNames.get(0))
 
                     .icon(BitmapDescriptorFactory.defaultMarker(210));
 
             googleMap.addMarker(markerOptions);
-            CameraUpdate cu =
-                    CameraUpdateFactory.newLatLngZoom(LatLng, 4);
-            googleMap.moveCamera(cu);
+            CameraUpdate cameraUpdate =
+                    CameraUpdateFactory.newLatLngZoom(countryLatLng, 4);
+            googleMap.moveCamera(cameraUpdate);
 
-            googleMap.animateCamera(cu);
+            googleMap.animateCamera(cameraUpdate);
 
         }
     }
@@ -107,10 +107,10 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Google
                     googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                 }
             });
-            FragmentTransaction fragmentTransaction1 = fragmentManager
+            FragmentTransaction fragmentTransaction = fragmentManager
                     .beginTransaction();
-            fragmentTransaction1.replace(R.id.map, mapFragment);
-            fragmentTransaction1.commit();
+            fragmentTransaction.replace(R.id.map, mapFragment);
+            fragmentTransaction.commit();
         }
 
 
