@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 AdListener adListener = new AdListener() {
                     public void onError(Ad ad, AdError adError) {
                         // Every load error is shown to the user as a long toast.
-                        Toast.makeText(BaseActivity.this, "Error: " + adError.getErrorMessage(), 1).show();
+                        Toast.makeText(BaseActivity.this, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     public void onAdLoaded(Ad ad) {
@@ -109,18 +109,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void setupToolbar(String titleStr) {
         try {
-            TextView textView = (TextView) this.findViewById(R.id.title);
-            TextView lll = this.findViewById(R.id.lll);
-            lll.setVisibility(View.GONE);
+            TextView titleView = (TextView) this.findViewById(R.id.title);
+            TextView appNameView = this.findViewById(R.id.lll);
+            appNameView.setVisibility(View.GONE);
             ImageView icon = (ImageView) this.findViewById(R.id.icon);
-            ImageView viewById = (ImageView) this.findViewById(R.id.drawer);
+            ImageView drawerIcon = (ImageView) this.findViewById(R.id.drawer);
             // The drawer icon opens the popup menu anchored to itself.
-            viewById.setOnClickListener(new View.OnClickListener() {
+            drawerIcon.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     BaseActivity.this.showPopup(it);
                 }
             });
-            textView.setText(titleStr);
+            titleView.setText(titleStr);
             icon.setImageResource(R.drawable.ic_hp_top);
             ImageView back = (ImageView) this.findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {

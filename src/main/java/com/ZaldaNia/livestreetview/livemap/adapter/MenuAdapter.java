@@ -85,11 +85,11 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case 1:
-                View eighthRowAdView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
-                return new AdViewHolder(eighthRowAdView, 1);
+                View vx = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
+                return new AdViewHolder(vx, 1);
             case 2:
-                View fourthRowAdView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
-                return new AdViewHolder(fourthRowAdView, 0);
+                View vc = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_constainer, parent, false);
+                return new AdViewHolder(vc, 0);
             default:
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_menu, parent, false);
                 return new MenuItemHolder(v, context);

@@ -21,9 +21,9 @@ public class BannerAdLoader {
     private AdView mAdView;
 
 
-    public BannerAdLoader(Context context, LinearLayout container, AdSize adSize, String id) {
+    public BannerAdLoader(Context context, LinearLayout container, AdSize adSize, String adUnitId) {
         mContainer = container;
-        mAdView = new AdView(context, id, adSize);
+        mAdView = new AdView(context, adUnitId, adSize);
         loadBanner();
     }
 

@@ -44,7 +44,7 @@ class NativeAdHelper {
             // Create native UI using the ad metadata.
               val adChoicesContainer = adView.findViewById(R.id.adChoicesContainer) as LinearLayout
              val adIconView = adView.findViewById(R.id.adIconView) as MediaView
-             val nativeAdtTitle = adView.findViewById(R.id.tvAdTitle) as TextView
+             val nativeAdTitle = adView.findViewById(R.id.tvAdTitle) as TextView
              val nativeAdMedia = adView.findViewById(R.id.mediaView) as MediaView
 
              val nativeAdBody: TextView = adView.findViewById(R.id.tvAdBody)
@@ -52,7 +52,7 @@ class NativeAdHelper {
              val nativeAdCallToAction = adView.findViewById(R.id.btnCTA) as Button
 
             // Set the Text.
-            nativeAdtTitle.text = nativeAd.advertiserName
+            nativeAdTitle.text = nativeAd.advertiserName
             nativeAdBody.text = nativeAd.adBodyText
             // INVISIBLE rather than GONE keeps the button's space in the card when the ad has no
             // call to action.
@@ -62,7 +62,7 @@ class NativeAdHelper {
 
             // You can use the following to specify the clickable areas.
             val clickableViews: MutableList<View> = ArrayList()
-            clickableViews.add(nativeAdtTitle)
+            clickableViews.add(nativeAdTitle)
             clickableViews.add(nativeAdCallToAction)
             // Only the title and the call-to-action button react to taps. The media and icon views
             // are passed so the SDK can render the ad's media and icon into them.
@@ -103,7 +103,7 @@ class NativeAdHelper {
             // Create native UI using the ad metadata.
             val adChoicesContainer = adView.findViewById(R.id.adChoicesContainer) as LinearLayout
              val adIconView = adView.findViewById(R.id.adIconView) as MediaView
-            val nativeAdtTitle = adView.findViewById(R.id.tvAdTitle) as TextView
+            val nativeAdTitle = adView.findViewById(R.id.tvAdTitle) as TextView
             val nativeAdMedia = adView.findViewById(R.id.mediaView) as MediaView
 
             val nativeAdBody: TextView = adView.findViewById(R.id.tvAdBody)
@@ -113,7 +113,7 @@ class NativeAdHelper {
 
 
             // Set the Text.
-            nativeAdtTitle.text = nativeAd.advertiserName
+            nativeAdTitle.text = nativeAd.advertiserName
             nativeAdBody.text = nativeAd.adBodyText
             nativeAdCallToAction.visibility = if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
             nativeAdCallToAction.text = nativeAd.adCallToAction
@@ -121,7 +121,7 @@ class NativeAdHelper {
 
             // You can use the following to specify the clickable areas.
             val clickableViews: MutableList<View> = ArrayList()
-            clickableViews.add(nativeAdtTitle)
+            clickableViews.add(nativeAdTitle)
             clickableViews.add(nativeAdCallToAction)
             nativeAd.registerViewForInteraction(adView, nativeAdMedia, adIconView, clickableViews)
         }

@@ -29,24 +29,24 @@ public final class GeonamesClient {
     public final Retrofit getClient() {
         if (client == null || !client.baseUrl().toString().equals(BASE_URL)) {
 
-            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // Each of these three builder calls gets the same 30-second limit.
-            okHttpClientBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClientBuilder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClientBuilder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             // BODY level logs headers and full bodies of every call made through this client.
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
+            okHttpClient.addInterceptor(httpLoggingInterceptor);
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // Retrofit requires the base URL to end in '/' so that relative paths like
             // "searchJSON" resolve under it.
             retrofitBuilder.baseUrl(BASE_URL);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-            retrofitBuilder.client(okHttpClientBuilder.build());
+            retrofitBuilder.client(okHttpClient.build());
 
             client = retrofitBuilder.build();
 

@@ -41,12 +41,12 @@ class PlacesAdapter(
         val place = items[position] as Place
         // A missing toponym name shows as empty text.
         val searchPlaceName: String = if (place.toponymName != null) place.toponymName else ""
-        var searchCountryCode: String? = ""
+        var searchFlag: String? = ""
         if (place.countryCode != null) {
-            searchCountryCode = place.countryCode
+            searchFlag = place.countryCode
             // The flag image is chosen by the lowercased country code. Rows without a code request
             // no image and show none.
-            val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchCountryCode!!.lowercase()}/shiny/64.png")
+            val requestBuilder = Glide.with(context).load("https://www.countryflags.io/${searchFlag!!.lowercase()}/shiny/64.png")
                 .error(R.drawable.shiny)
             requestBuilder.listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
@@ -72,7 +72,7 @@ class PlacesAdapter(
         var searchAdminName1 = ""
         if (place.adminName1 != null) searchAdminName1 = place.adminName1
         // Row title is name, admin area and country code joined by " ,", e.g. "Lyon ,Rhone ,FR".
-        viewHolder.placeView.text = "$searchName ,$searchAdminName1 ,$searchCountryCode"
+        viewHolder.placeView.text = "$searchName ,$searchAdminName1 ,$searchFlag"
         viewHolder.descriptionView.text = "$searchPlaceName ,$searchClassName , ,$searchCountryName"
         viewHolder.clickLayout.setOnClickListener {
             try {

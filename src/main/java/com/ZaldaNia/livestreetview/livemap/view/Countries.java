@@ -89,9 +89,9 @@ public class Countries extends BaseActivity {
             // The text is parsed once into a JSONObject and then turned back into a string for
             // Gson. A malformed asset therefore lands in the JSONException catch, leaving cards
             // empty and adapter null.
-            JSONObject department = new JSONObject(readJsonAsset());
+            JSONObject jsonObject = new JSONObject(readJsonAsset());
 
-            String json = String.valueOf(department);
+            String json = String.valueOf(jsonObject);
 
             CountryList countryList = jsonService.getGson().fromJson(json, CountryList.class);
 

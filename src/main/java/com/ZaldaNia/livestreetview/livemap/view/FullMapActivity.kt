@@ -29,10 +29,10 @@ import com.google.android.gms.maps.model.MarkerOptions
 class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
                         View.OnClickListener, MenuClickListener {
     private var navigate = false
-    private val navigateRequestCode = 232
+    private val famousRequestCode = 232
     private var latitude = 0.0
     private var longitude = 0.0
-    private val streetViewRequestCode = 222
+    private val otherRequestCode = 222
     private lateinit var open: Button
     /**
      * Set to 1 when the "fromFamous" extra is present with any value. It decides which request
@@ -70,14 +70,14 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
             }
 
             val lat: String? = intent.getStringExtra("latitude")
-            val lan: String? = intent.getStringExtra("longitude")
+            val lng: String? = intent.getStringExtra("longitude")
             navigate = intent.getBooleanExtra("navigate", false)
-            if (lat != null && lan != null) {
+            if (lat != null && lng != null) {
                 Log.v("lattttFull", lat)
-                Log.v("lannnnFull", lan)
+                Log.v("lannnnFull", lng)
 
                 latitude = lat.toDouble()
-                longitude = lan.toDouble()
+                longitude = lng.toDouble()
             }
 
 
@@ -118,13 +118,13 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
             if (fromFamous.equals(1)) {
                 startActivityForResult(
                     mapIntent,
-                    navigateRequestCode
+                    famousRequestCode
                 )
 
             } else {
                 startActivityForResult(
                     mapIntent,
-                    streetViewRequestCode
+                    otherRequestCode
                 )
 
             }
@@ -140,11 +140,11 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
             val mapIntent = Intent( Intent.ACTION_VIEW, gmmIntentUri)
             mapIntent.setPackage("com.google.android.apps.maps")
             if (fromFamous.equals(1)) {
-                startActivityForResult(mapIntent, navigateRequestCode)
+                startActivityForResult(mapIntent, famousRequestCode)
 
             } else {
 
-                startActivityForResult(mapIntent, streetViewRequestCode)
+                startActivityForResult(mapIntent, otherRequestCode)
 
             }
 
@@ -171,15 +171,15 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
                 // Coordinates of exactly 0.0 count as unset, so a real point on the equator or the
                 // prime meridian gets no marker either.
                 if (latitude == 0.0 || longitude == 0.0) return
-                val sydney = LatLng(latitude, longitude)
+                val position = LatLng(latitude, longitude)
                 this.googleMap!!.addMarker(
                     MarkerOptions()
-                        .position(sydney)
+                        .position(position)
                 )
                 // Zoom 8 is a regional view centred on the marker.
                 this.googleMap!!.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
-                        sydney,
+                        position,
                         8f
                     )
                 )
@@ -199,13 +199,13 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
         var isReload = false
         // An interstitial is shown only when that screen's flag equals 1 and reloadAd returns
         // true.
-        if (requestCode == navigateRequestCode) {
+        if (requestCode == famousRequestCode) {
             if (AppConfig.intFamousInner.equals(1)) {
                 isReload =
                     InterstitialAdManager.Companion.reloadAd()
             }
 
-        } else if (requestCode == streetViewRequestCode) {
+        } else if (requestCode == otherRequestCode) {
             if (AppConfig.intOtherInner.equals(1)) {
                 isReload =
                     InterstitialAdManager.Companion.reloadAd()

@@ -76,19 +76,19 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
             titleView = findViewById(R.id.title)
             titleView!!.text = "Live Address"
             (findViewById<ImageView>(ViewIds.icon)).setImageResource(R.drawable.ic_live_add_top)
-            val menu = findViewById<TextView>(ViewIds.lll)
-            menu.visibility = View.GONE
+            val appNameView = findViewById<TextView>(ViewIds.lll)
+            appNameView.visibility = View.GONE
             iconView = findViewById(R.id.back)
             iconView!!.setOnClickListener { super@LiveAddress.onBackPressed() }
         } catch (e: Exception) {
         }
-        knowAddressText = findViewById<TextView>(R.id.knowAddressText)
-        cityText = findViewById<TextView>(R.id.cityText)
-        addressText = findViewById<TextView>(R.id.addressText)
-        longitudeText = findViewById<TextView>(R.id.longitudeText)
-        latitudeText = findViewById<TextView>(R.id.latitudeText)
-        stateText = findViewById<TextView>(R.id.stateText)
-        countyText = findViewById<TextView>(R.id.countyText)
+        knowAddressText = findViewById<View>(R.id.knowAddressText) as TextView
+        cityText = findViewById<View>(R.id.cityText) as TextView
+        addressText = findViewById<View>(R.id.addressText) as TextView
+        longitudeText = findViewById<View>(R.id.longitudeText) as TextView
+        latitudeText = findViewById<View>(R.id.latitudeText) as TextView
+        stateText = findViewById<View>(R.id.stateText) as TextView
+        countyText = findViewById<View>(R.id.countyText) as TextView
 
 
         share = findViewById(R.id.sha)
@@ -106,14 +106,13 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         drawer = findViewById<ImageView>(R.id.drawer)
         drawer.setOnClickListener(this)
         MenuItemLoader()
-        val fbBannerId: String = this.getString(R.string.fbBannerAds)
-        loadBannerAd(fbBannerId)
+        loadBannerAd(getString(R.string.fbBannerAds))
 
 
         // The layout must contain the map fragment, or this throws. onMapReady is called once the
         // map is available.
-        val supportmapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
-        supportmapFragment!!.getMapAsync(this)
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
+        mapFragment!!.getMapAsync(this)
     }
 
     override fun onClick(view: View?) {
@@ -148,8 +147,8 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         mLocationRequest = LocationRequest()
         mLocationRequest!!.setInterval(1000.toLong())
         mLocationRequest!!.setFastestInterval(1000.toLong())
-        mLocationRequest!!.setPriority(102)
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        mLocationRequest!!.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // no early return: a missing permission ends in the catch below
         }
 
@@ -239,11 +238,11 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         } else {
             // The address fields come from this last-known location, while the marker and camera
             // use the location passed to this callback.
-            val location = locationManager.getLastKnownLocation(provider!!)
+            val lastKnownLocation = locationManager.getLastKnownLocation(provider!!)
             val providerList = locationManager.allProviders
-            if (null != location && null != providerList && providerList.size > 0) {
-                val longitude = location.longitude
-                val latitude = location.latitude
+            if (null != lastKnownLocation && null != providerList && providerList.size > 0) {
+                val longitude = lastKnownLocation.longitude
+                val latitude = lastKnownLocation.latitude
                 val geocoder = Geocoder(applicationContext,
                         Locale.getDefault())
                 try {
@@ -278,8 +277,8 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         googleMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f))
         // Zooming to 15 here repeats the separate pan and zoom calls above in a single camera
         // move.
-        val cameraPosition = CameraUpdateFactory.newLatLngZoom(latLng, 15f)
-        googleMap!!.animateCamera(cameraPosition)
+        val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 15f)
+        googleMap!!.animateCamera(cameraUpdate)
         if (apiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this)
         }

@@ -79,8 +79,8 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
      * Initializes the Google Map fragment.
      */
     private fun initMap() {
-        val smf = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)!!
-        smf.getMapAsync(this@LiveMapActivity)
+        val mapFragment = (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?)!!
+        mapFragment.getMapAsync(this@LiveMapActivity)
     }
 
     /**
@@ -136,8 +136,8 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         googleMap.uiSettings.setZoomControlsEnabled(true)
         googleMap.uiSettings.setMyLocationButtonEnabled(true)
         googleMap.uiSettings.setMapToolbarEnabled(false)
-        // Type 2 is satellite, which matches the fallback used in setMapType.
-        googleMap.mapType = 2
+        // Satellite matches the fallback used in setMapType.
+        googleMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
         // A traffic tap made before the map was ready takes effect now.
         googleMap.setTrafficEnabled(isTrafficEnabled)
     }
@@ -176,41 +176,41 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         }
     }
 
-    override fun onStatusChanged(s: String, status: Int, bundle: Bundle) {}
-    override fun onProviderEnabled(s: String) {}
-    override fun onProviderDisabled(s: String) {}
+    override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
+    override fun onProviderEnabled(provider: String) {}
+    override fun onProviderDisabled(provider: String) {}
 
     /**
-     * Maps the button index to the GoogleMap map type constants: 0 to normal (1), 1 to hybrid (4),
-     * 2 to satellite (2), 3 to terrain (3), and 4 to none (0). Any other value falls back to
+     * Maps the button index to the GoogleMap map type constants: 0 to normal, 1 to hybrid,
+     * 2 to satellite, 3 to terrain, and 4 to none. Any other value falls back to
      * satellite. Before onMapReady has assigned googleMap it does nothing.
      */
     fun setMapType(type: Int) {
         if (!::googleMap.isInitialized) return
         when (type) {
             0 -> try {
-                googleMap.mapType = 1
+                googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            1 -> googleMap.mapType = 4
-            2 -> googleMap.mapType = 2
-            3 -> googleMap.mapType = 3
-            4 -> googleMap.mapType = 0
+            1 -> googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
+            2 -> googleMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
+            3 -> googleMap.mapType = GoogleMap.MAP_TYPE_TERRAIN
+            4 -> googleMap.mapType = GoogleMap.MAP_TYPE_NONE
             else -> try {
-                googleMap.mapType = 2
+                googleMap.mapType = GoogleMap.MAP_TYPE_SATELLITE
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
     }
 
-    override fun onItemClick(view: View, i: Int, itemName: String) {
+    override fun onItemClick(view: View, position: Int, itemName: String) {
         openFeatureByName(itemName)
     }
 
-    override fun showResults(resultOfPlaces: java.util.ArrayList<Any>, column: Int) {}
+    override fun showResults(resultOfPlaces: java.util.ArrayList<Any>, reqCode: Int) {}
 
     override fun onNativeAdsInserted(native: java.util.ArrayList<Any>) {}
 
@@ -290,9 +290,9 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
             titleView = findViewById(R.id.title)
             titleView?.let {
                 it.text = "Live Map"
-                var lll = getCachedView(ViewIds.lll) as TextView
+                var appNameView = getCachedView(ViewIds.lll) as TextView
 
-                lll.visibility = View.GONE
+                appNameView.visibility = View.GONE
                 (getCachedView(ViewIds.icon) as ImageView).setImageResource(R.drawable.ic_live_ma_top)
 
                 iconView = findViewById(R.id.back)
@@ -309,9 +309,7 @@ class LiveMapActivity : LiveMapBaseActivity(), OnMapReadyCallback, LocationListe
         }
         MenuItemLoader()
         //Sets the ads
-        val bannerAdsID = getString(R.string.fbBannerAds)
-
-        loadBannerAd(bannerAdsID)
+        loadBannerAd(getString(R.string.fbBannerAds))
         drawerButton = findViewById<ImageView>(R.id.drawer)
         drawerButton.setOnClickListener(this)
         // This runs before initMap, so onLocationChanged has to tolerate the map not being ready.

@@ -121,10 +121,10 @@ class NearbyActivity : LiveMapBaseActivity(), MenuClickListener {
     }
 
     /**
-     * productName!! throws if the adapter reports a null name.
+     * itemName!! throws if the adapter reports a null name.
      */
-    override fun onItemClick(view: View?, position:Int, productName: String?) {
-        openFeatureByName(productName!!)
+    override fun onItemClick(view: View?, position:Int, itemName: String?) {
+        openFeatureByName(itemName!!)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

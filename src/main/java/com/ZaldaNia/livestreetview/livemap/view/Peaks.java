@@ -72,9 +72,9 @@ public class Peaks extends BaseActivity {
         try {
             // If parsing throws, items stays empty, the placeholder loop below does nothing, and
             // the adapter receives an empty list.
-            JSONObject department = new JSONObject(readJsonAsset());
+            JSONObject jsonObject = new JSONObject(readJsonAsset());
 
-            String json = String.valueOf(department);
+            String json = String.valueOf(jsonObject);
 
             PeakList peakList = jsonService.getGson().fromJson(json, PeakList.class);
 
@@ -84,16 +84,16 @@ public class Peaks extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Inserts "" placeholders at indices 3, 7, 11, ... (p grows by 4 after each one). The loop
+        // Inserts "" placeholders at indices 3, 7, 11, ... (gap grows by 4 after each one). The loop
         // bound is re-read as the list grows. Example: 10 peaks become 13 entries, with
         // placeholders at 3, 7 and 11. Nothing is ever added at the end, because insertion only
         // happens at an index below size.
-        int p = 3;
+        int gap = 3;
         for (int i = 0; i < items.size(); i++) {
 
-            if (i != 0 && i % p == 0) {
+            if (i != 0 && i % gap == 0) {
                 items.add(i, "");
-                p = p + 4;
+                gap = gap + 4;
             }
         }
 

@@ -79,9 +79,9 @@ public class Rivers extends BaseActivity {
         // A JSONException leaves items empty; the adapter is still created below and shows an
         // empty list.
         try {
-            JSONObject department = new JSONObject(readJsonAsset());
+            JSONObject jsonObject = new JSONObject(readJsonAsset());
 
-            String json = String.valueOf(department);
+            String json = String.valueOf(jsonObject);
 
             RiverList riverList = jsonService.getGson().fromJson(json, RiverList.class);
 
@@ -95,12 +95,12 @@ public class Rivers extends BaseActivity {
         // Adds empty-string entries at 3, 7, 11, ... so every fourth slot after the first three
         // rows is a placeholder. Example: 6 rivers give 7 entries, with one placeholder at index
         // 3.
-        int p = 3;
+        int gap = 3;
         for (int i = 0; i < items.size(); i++) {
 
-            if (i != 0 && i % p == 0) {
+            if (i != 0 && i % gap == 0) {
                 items.add(i, "");
-                p = p + 4;
+                gap = gap + 4;
             }
         }
 

@@ -71,8 +71,7 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
                 Log.d("this ->", "matches: " + matches.get(0))
                 // RecognizerIntent orders matches by confidence, so only the first match is
                 // searched.
-                val w = matches.get(0)
-                searchPlaces(w, "5", getFirstUsername(), getFirstAttemptCode())
+                searchPlaces(matches.get(0), "5", getFirstUsername(), getFirstAttemptCode())
             }
         }
     }
@@ -161,17 +160,17 @@ class StreetViewVoice : LiveMapBaseActivity(), OnItemClickListener {
         } else if (resultOfPlaces.size == 0) {
 
             Log.d("PlacesSearch", " reqCode  " + reqCode.toString())
-            val l = geocodeAddress(this, getSearchWord() )
-            l?.let {
+            val latLng = geocodeAddress(this, getSearchWord() )
+            latLng?.let {
                 val intent = Intent(this, VoiceStreetViewActivity::class.java)
-                intent.putExtra("latitude", l.latitude.toString())
-                intent.putExtra("longitude", l.longitude.toString())
+                intent.putExtra("latitude", latLng.latitude.toString())
+                intent.putExtra("longitude", latLng.longitude.toString())
                 intent.putExtra("place", getSearchWord())
 
                 startActivity(intent)
             }
             // Reached only when geocoding gave no location.
-            if (l==null) {
+            if (latLng==null) {
                 Toast.makeText(this, "Please try another keyword ...", Toast.LENGTH_LONG).show()
             }
         }

@@ -330,9 +330,9 @@ public class VoiceStreetViewActivity extends AppCompatActivity implements OnStre
             ImageView imgIcon = findViewById(R.id.icon);
             txtTitle.setText("Voice Street View");
             imgIcon.setImageResource(R.drawable.ic_live_st_top);
-            ImageView bacKButton = findViewById(R.id.back);
+            ImageView backButton = findViewById(R.id.back);
             txtLL.setVisibility(View.GONE);
-            bacKButton.setOnClickListener(view -> {
+            backButton.setOnClickListener(view -> {
                 super.onBackPressed();
             });
          } catch (Exception e) {

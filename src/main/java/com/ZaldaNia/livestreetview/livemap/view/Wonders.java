@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * wonders.
  */
 public class Wonders extends BaseActivity {
-    JsonSingleton apiManager;
+    JsonSingleton jsonService;
     public ArrayList<Object> items;
     RecyclerView recyclerView;
     WondersAdapter adapter;
@@ -63,14 +63,14 @@ public class Wonders extends BaseActivity {
         loadBannerAd(getString(R.string.fbBannerAds));
         recyclerView = findViewById(R.id.listview);
         items = new ArrayList<>();
-        apiManager = JsonSingleton.getInstance();
+        jsonService = JsonSingleton.getInstance();
         try {
             // Wraps and re-serializes the asset text before handing it to the Gson instance held
             // by JsonSingleton.
-            JSONObject jsonObject1 = new JSONObject(readWonderJson());
-            WonderList apiResponse = apiManager.getGson().fromJson(String.valueOf(jsonObject1), WonderList.class);
+            JSONObject jsonObject = new JSONObject(readWonderJson());
+            WonderList wonderList = jsonService.getGson().fromJson(String.valueOf(jsonObject), WonderList.class);
             items.clear();
-            items.addAll(apiResponse.getWonders());
+            items.addAll(wonderList.getWonders());
         } catch (JSONException e) {
             e.printStackTrace();
         }
