@@ -45,7 +45,7 @@ class  FullMapActivity: AppCompatActivity(), OnMapReadyCallback,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.full_map_activity)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         if (toolbar != null) {
             setSupportActionBar(toolbar)
             val actionBar = supportActionBar

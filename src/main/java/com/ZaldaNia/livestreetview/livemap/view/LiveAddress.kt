@@ -75,8 +75,8 @@ class LiveAddress : LiveMapBaseActivity(), OnMapReadyCallback, GoogleApiClient.C
         try {
             titleView = findViewById(R.id.title)
             titleView!!.text = "Live Address"
-            (findViewById<ImageView>(ViewIds.icon)).setImageResource(R.drawable.ic_live_add_top)
-            val appNameView = findViewById<TextView>(ViewIds.lll)
+            (findViewById<View>(ViewIds.icon) as ImageView).setImageResource(R.drawable.ic_live_add_top)
+            val appNameView = findViewById<View>(ViewIds.lll) as TextView
             appNameView.visibility = View.GONE
             iconView = findViewById(R.id.back)
             iconView!!.setOnClickListener { super@LiveAddress.onBackPressed() }
