@@ -340,7 +340,7 @@ class StreetViewActivity : LiveMapBaseActivity(), OnMapReadyCallback, View.OnCli
             Log.d("newLatLig", "   " + selectedLatLng)
 
             placePickerText!!.text = placeName
-            val newLatLng = LatLng(latitudeText.toDouble(), longitudeText.toDouble())
+            val newLatLng = pickedLatLng
             // The map and panorama update is posted to the main looper, so it runs after this
             // callback returns. Each pick adds another circle and red marker; earlier ones stay on
             // the map.
